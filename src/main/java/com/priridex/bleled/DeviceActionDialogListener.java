@@ -1,0 +1,42 @@
+package com.priridex.bleled;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.priridex.bleled.common.AppHelper;
+import com.priridex.bleled.item.DeviceItem;
+
+class DeviceActionDialogListener implements DialogInterface.OnClickListener {
+    final BleDevicesActivity devicesActivity;
+
+    DeviceActionDialogListener(BleDevicesActivity bleDevicesActivity) {
+        this.devicesActivity = bleDevicesActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The chosen label is matched against AppHelper's strings, so menuItems must hold those
+        // exact strings.
+        String str = (String) this.devicesActivity.menuItems.get(i);
+        if (str.equals(AppHelper.getConnectString())) {
+            ((DeviceItem) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).connect();
+        } else if (str.equals(AppHelper.getDisconnectString())) {
+            ((DeviceItem) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).disconnect();
+        } else if (str.equals(AppHelper.getDeleteString())) {
+            // Delete and rename set serviceStopPending; connect, disconnect and edit do not.
+            this.devicesActivity.serviceStopPending = true;
+            ((DeviceItem) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).delete();
+        } else if (str.equals(AppHelper.getRenameString())) {
+            this.devicesActivity.serviceStopPending = true;
+            this.devicesActivity.showRenameDialog();
+        } else if (str.equals(AppHelper.getEditString())) {
+            Intent intent = new Intent(this.devicesActivity, GroupEditActivity.class);
+            // menuIndex doubles as the group id.
+            intent.putExtra("GROUP_ID", this.devicesActivity.menuIndex);
+            this.devicesActivity.startActivity(intent);
+        }
+        // Runs for every choice, even a label that matched nothing.
+        this.devicesActivity.refreshDeviceList();
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.priridex.bleled;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+class DeviceItemClickListener implements AdapterView.OnItemClickListener {
+    final BleDevicesActivity devicesActivity;
+
+    DeviceItemClickListener(BleDevicesActivity bleDevicesActivity) {
+        this.devicesActivity = bleDevicesActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // With Bluetooth off, it asks to enable it (request code 2) and connects nothing.
+        if (!this.devicesActivity.bluetoothAdapter.isEnabled()) {
+            Log.i(this.devicesActivity.TAG, "onClick - BT not enabled yet");
+            this.devicesActivity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 2);
+            return;
+        }
+        // Any running scan is stopped before selectedPosition is set and connectSelected reads it.
+        if (this.devicesActivity.scanning) {
+            this.devicesActivity.checkPermissionAndScan(false);
+        }
+        this.devicesActivity.selectedPosition = i;
+        this.devicesActivity.connectSelected();
+    }
+}

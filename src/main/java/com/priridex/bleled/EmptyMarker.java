@@ -1,0 +1,7 @@
+package com.priridex.bleled;
+
+/**
+ * Has no members or behaviour.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,59 @@
+package com.priridex.bleled;
+
+import android.text.Selection;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.priridex.bleled.common.ToastHelper;
+
+class GroupEditClickListener implements View.OnClickListener {
+    final GroupEditActivity owner;
+    
+    GroupEditClickListener(GroupEditActivity owner) {
+        this.owner = owner;
+        
+    }
+
+    @Override
+    public void onClick(View v) {
+        GroupEditActivity that = owner;
+        
+        switch (v.getId()){
+            case R.id.checkAll:
+                CheckBox ckb = (CheckBox)v;
+                that.setAllChecked(ckb.isChecked());
+                // Order matters: set selections, drop items that no longer fit, then recompute the
+                // check-all box before redrawing.
+                that.removeMismatchedItems();
+                that.refreshCheckAll();
+                that.adapter.notifyDataSetChanged();
+                break;
+            case R.id.group_cancel:
+                that.finish();
+                break;
+            case R.id.group_name:
+                that.nameEdit.setCursorVisible(true);
+                int len = that.nameEdit.getText().length();
+                Selection.setSelection(that.nameEdit.getText(), len);
+                break;
+            // Checks run in order: empty name, byte length, at least one device selected; only the
+            // first failure is shown.
+            case R.id.group_save:
+                String name = that.nameEdit.getText().toString();
+
+                if (name == null || name.length() == 0) {
+                    ToastHelper.showToast(that, R.string.info_name_null);
+                } else if (name.getBytes().length > 16) {
+                    ToastHelper.showToast(that, R.string.info_name_long);
+                } else if (that.getSelectedDevices().size() == 0) {
+                    ToastHelper.showToast(that, R.string.info_select_none);
+                } else {
+                    that.save();
+                }
+                break;
+            default:
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.priridex.bleled;
+
+import android.content.DialogInterface;
+
+import permission.b_2;
+
+/**
+ * Cancel button of the music screen's permission dialog. The request is cancelled first, then the
+ * whole screen is finished.
+ */
+class PermissionCancelClickListener implements DialogInterface.OnClickListener {
+    final MusicActivity musicActivity;
+    final b_2 permissionCallback;
+
+    PermissionCancelClickListener(MusicActivity musicActivity2, b_2 permissionRequest) {
+        this.musicActivity = musicActivity2;
+        this.permissionCallback = permissionRequest;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.permissionCallback.cancel();
+        this.musicActivity.finish();
+    }
+}

@@ -1,0 +1,59 @@
+package com.priridex.bleled;
+
+import android.util.Log;
+import android.view.View;
+
+import com.priridex.bleled.common.ToastHelper;
+import com.priridex.bleled.item.DeviceItem;
+
+class RenameDialogClickListener2 implements View.OnClickListener {
+    final BleDevicesActivity devicesActivity;
+
+    RenameDialogClickListener2(BleDevicesActivity bleDevicesActivity) {
+        this.devicesActivity = bleDevicesActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // z decides whether the popup closes. Cancel and an accepted rename close it; every
+        // rejection keeps it open.
+        boolean z = true;
+        String str = this.devicesActivity.selectedItem.address;
+        switch (view.getId()) {
+            case R.id.rename_cancel:
+                break;
+            case R.id.rename_ok:
+                if (this.devicesActivity.nameEdit != null) {
+                    this.devicesActivity.selectedUuid = this.devicesActivity.nameEdit.getText().toString();
+                }
+                if (this.devicesActivity.selectedUuid != null && this.devicesActivity.selectedUuid.length() != 0) {
+                    // The limit is 16 bytes in the default charset, so six 3-byte UTF-8 characters
+                    // (18 bytes) are rejected.
+                    if (this.devicesActivity.selectedUuid.getBytes().length > 16) {
+                        z = false;
+                        ToastHelper.showToast(this.devicesActivity, R.string.info_name_long);
+                        break;
+                    } else if (this.devicesActivity.selectedUuid.equals(str)) {
+                        z = false;
+                        ToastHelper.showToast(this.devicesActivity, R.string.info_name_new);
+                        break;
+                    } else {
+                        ((DeviceItem) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).rename(this.devicesActivity.selectedUuid);
+                        break;
+                    }
+                } else {
+                    z = false;
+                    ToastHelper.showToast(this.devicesActivity, R.string.info_name_null);
+                    break;
+                }
+            default:
+                // Other ids log and leave the popup open.
+                Log.d(this.devicesActivity.TAG, "Unavailable action!");
+                z = false;
+                break;
+        }
+        if (z) {
+            this.devicesActivity.renamePopup.dismiss();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.priridex.bleled;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
+import android.util.Log;
+
+import com.priridex.bleled.common.DatagramUtils;
+import com.priridex.bleled.common.LedApplication;
+import com.priridex.bleled.model.DeviceFactory;
+import com.priridex.bleled.model.BleDevice;
+import com.priridex.bleled.device.LedDevice;
+
+import java.util.Iterator;
+
+/**
+ * Merges one scan result into LedApplication.ledDevices on the UI thread, where LeScanCallbackImpl
+ * posts it. Devices are matched by MAC address.
+ */
+class ScanResultTask implements Runnable {
+    final LeScanCallbackImpl scanCallback;
+    final ScanResult scanResult;
+
+    ScanResultTask(LeScanCallbackImpl leScanCallbackImpl, ScanResult scanResult2) {
+        this.scanCallback = leScanCallbackImpl;
+        this.scanResult = scanResult2;
+    }
+
+    @Override
+    public void run() {
+        boolean z;
+        BluetoothDevice device = this.scanResult.getDevice();
+        byte[] bytes = this.scanResult.getScanRecord().getBytes();
+        String readUuid = DatagramUtils.readUuid(bytes);
+        String readDeviceName = DatagramUtils.readDeviceName(bytes);
+        BleDevice createDevice = DeviceFactory.createDevice(device.getAddress(), readDeviceName, readUuid);
+        // When createDevice returns null, the result is ignored entirely.
+        if (createDevice != null) {
+            Iterator it = LedApplication.ledDevices.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    z = false;
+                    break;
+                }
+                // Every element must be a LedDevice, or this cast throws ClassCastException.
+                BleDevice object = (LedDevice) it.next();
+                if (object.address.equals(device.getAddress())) {
+                    // Known device that should be connected but is not: reconnect it
+                    if (object.connected && object.connectState != 2) {
+                        this.scanCallback.devicesActivity.service.connect(object.address);
+                    }
+                    // A known device advertising the same name needs no change.
+                    if (readDeviceName != null && object.name.equals(readDeviceName)) {
+                        z = true;
+                        break;
+                    }
+                    // With no advertised name, the MAC address becomes the name; otherwise
+                    // device.getName() is used, not readDeviceName.
+                    object.name = readDeviceName == null ? device.getAddress() : device.getName();
+                    this.scanCallback.devicesActivity.refreshDeviceList();
+                    // Both change paths set serviceStopPending and refresh the list.
+                    this.scanCallback.devicesActivity.serviceStopPending = true;
+                    return;
+                }
+            }
+            if (!z) {
+                LedApplication.ledDevices.add(createDevice);
+                this.scanCallback.devicesActivity.serviceStopPending = true;
+                Log.e("onScanResult", "onScanResult " + device.getAddress() + "  " + createDevice.name);
+                this.scanCallback.devicesActivity.refreshDeviceList();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.priridex.bleled;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class UnusedPlaceholder {
+}

@@ -1,0 +1,17 @@
+package com.priridex.bleled.common;
+
+/**
+ * The worker thread only calls postInvalidate, which queues the redraw on the UI thread.
+ */
+class ColorPickerInitRedraw implements Runnable {
+
+    final ColorPickerView colorPick;
+
+    ColorPickerInitRedraw(ColorPickerView pick) {
+        colorPick = pick;
+    }
+
+    public void run() {
+        colorPick.postInvalidate();
+    }
+}

@@ -1,0 +1,17 @@
+package com.priridex.bleled.common;
+
+/**
+ * The worker thread only calls postInvalidate, which queues the redraw on the UI thread.
+ */
+class ColorPickerMoveRedraw implements Runnable {
+
+    final ColorPickerView colorPick;
+
+    ColorPickerMoveRedraw(ColorPickerView deviceInfo) {
+        colorPick = deviceInfo;
+    }
+
+    public void run() {
+        colorPick.postInvalidate();
+    }
+}

@@ -1,0 +1,53 @@
+package com.priridex.bleled.common;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+
+/**
+ * Shared app state lives in static fields. The setters refill the existing lists, so references
+ * held elsewhere see the new contents.
+ */
+public class LedApplication extends Application {
+
+    public static ArrayList scannedDevices = new ArrayList();
+
+    public static ArrayList ledDevices = new ArrayList();
+
+    public static ArrayList groups = new ArrayList();
+
+    public static ArrayList deviceConnections = new ArrayList();
+
+    public static boolean isScanning = false;
+
+    public static boolean isConnecting = false;
+
+    public static boolean isSensorActive = false;
+
+    public static boolean isAutoUpdate = true;
+
+
+
+    public static String lastDeviceAddress = null;
+
+    public static String lastDeviceName = null;
+
+    public static void setLedDevices(ArrayList list) {
+        // A null list leaves the current contents as they are.
+        if (list == null) return;
+        ledDevices.clear();
+        ledDevices.addAll(list);
+    }
+
+    public static void setGroups(ArrayList list) {
+        if (list == null) return;
+        groups.clear();
+        groups.addAll(list);
+    }
+
+    public static void setScannedDevices(ArrayList list) {
+        if (list == null) return;
+        scannedDevices.clear();
+        scannedDevices.addAll(list);
+    }
+}
