@@ -1,9 +1,9 @@
 package permission;
 
 /**
- * Adds a step that explains the permission before it is requested or cancelled.
+ * A request that can also be granted: grant runs what the permission was asked for.
  */
 public interface PermissionRationale extends PermissionRequest {
 
-    void showRationale();
+    void grant();
 }

@@ -58,7 +58,7 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		return (r > g) ? r : g;
 	}
 
-	private int normalizeColor(int color) {
+	int normalizeColor(int color) {
 		float r = Color.red(color);
 		float g = Color.green(color);
 		float b = Color.blue(color);
@@ -75,7 +75,7 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		return norColor;
 	}
 
-	private int applyWhiteness(int color, double whiteness) {
+	int applyWhiteness(int color, double whiteness) {
 		float r = Color.red(color);
 		float g = Color.green(color);
 		float b = Color.blue(color);
@@ -123,7 +123,7 @@ public class BleDeviceConnectActivity extends BaseActivity{
 	 * Single mode needs a live connection and shows a toast otherwise. Group mode sends without
 	 * checking, and an unknown flag sends nothing, so a null bleConnection is never touched.
 	 */
-	private void sendCommand(LedEffect effect) {
+	void sendCommand(LedEffect effect) {
 
 		if (this.flag.equals(SINGLE_FLAG)) {
 			if (!this.bleConnection.isConnected()) {
@@ -133,7 +133,7 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		} else if (!this.flag.equals(GROUP_FLAG)) {
 			return;
 		}
-		bleConnection.applyEffect(effect);
+		bleConnection.applyMode(effect);
 	}
 
 	/**

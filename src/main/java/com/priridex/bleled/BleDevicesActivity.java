@@ -113,7 +113,7 @@ public class BleDevicesActivity extends Activity {
     /**
      *  On long tap menu
      */
-    private void showDeviceMenu(int position) {
+    void showDeviceMenu(int position) {
         // The dialog lists the actions offered by the grid entry at this position, so the position
         // must index deviceItemList.
         menuItems = ((BaseAction) deviceItemList.get(position)).getMenuItems();
@@ -326,8 +326,8 @@ public class BleDevicesActivity extends Activity {
         Log.e(TAG, getResources().getString(R.string.permission_never_ask));
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage("In Android 6.0+, we need location permission to use bluetooth. Please go to system setting to accept location permission.");
-        dialog.setPositiveButton("OK", new LocationPermissionOkListener(this));
-        dialog.setNegativeButton("Cancel", new LocationPermissionCancelListener(this));
+        dialog.setPositiveButton("OK", new PermissionSettingsListener(this));
+        dialog.setNegativeButton("Cancel", new NoOpClickListener(this));
         dialog.show();
     }
 

@@ -24,7 +24,7 @@ class BleServiceConnection implements ServiceConnection {
             this.devicesActivity.finish();
             return;
         }
-        this.devicesActivity.service.start();
+        this.devicesActivity.service.loadDevices();
         this.devicesActivity.refreshDeviceList();
         this.devicesActivity.bluetoothAdapter.isEnabled();
     }

@@ -23,7 +23,7 @@ class ColorUpdateHandler extends Handler {
         // The command value carries the color above the low byte and the brightness in the low byte
         if (i == 1) {
             i2 = this.deviceActivity.normalizeColor(ColorPickerView.selectedColor);
-            this.deviceActivity.command.setValue((i2 << 8) | 0);
+            this.deviceActivity.command.setFirstColor((i2 << 8) | 0);
         } else if (i == 2) {
             BleDeviceConnectActivity bleDeviceConnectActivity = this.deviceActivity;
             bleDeviceConnectActivity.brightness = bleDeviceConnectActivity.brightnessBar.getProgress();
@@ -34,7 +34,7 @@ class ColorUpdateHandler extends Handler {
                 BleDeviceConnectActivity bleDeviceConnectActivity2 = this.deviceActivity;
                 i2 = bleDeviceConnectActivity2.lightenColor(-16777216, ((double) bleDeviceConnectActivity2.brightness) / 100.0d);
                 BleDeviceConnectActivity bleDeviceConnectActivity3 = this.deviceActivity;
-                bleDeviceConnectActivity3.command.setValue(((int) ((((double) bleDeviceConnectActivity3.brightness) / 100.0d) * 255.0d) & 255) | (i2 << 8));
+                bleDeviceConnectActivity3.command.setFirstColor(((int) ((((double) bleDeviceConnectActivity3.brightness) / 100.0d) * 255.0d) & 255) | (i2 << 8));
             } else {
                 BleDeviceConnectActivity bleDeviceConnectActivity4 = this.deviceActivity;
                 int i4 = bleDeviceConnectActivity4.brightness;
@@ -43,10 +43,10 @@ class ColorUpdateHandler extends Handler {
                 if (i4 > 50) {
                     i2 = bleDeviceConnectActivity4.lightenColor(i3, ((double) (i4 - 50)) / 50.0d);
                     BleDeviceConnectActivity bleDeviceConnectActivity5 = this.deviceActivity;
-                    bleDeviceConnectActivity5.command.setValue(((int) ((((double) (bleDeviceConnectActivity5.brightness - 50)) / 50.0d) * 255.0d) & 255) | (i2 << 8));
+                    bleDeviceConnectActivity5.command.setFirstColor(((int) ((((double) (bleDeviceConnectActivity5.brightness - 50)) / 50.0d) * 255.0d) & 255) | (i2 << 8));
                 } else {
                     i2 = bleDeviceConnectActivity4.applyWhiteness(i3, (((double) (bleDeviceConnectActivity4.brightness * 2)) / 100.0d));
-                    this.deviceActivity.command.setValue(i2 << 8);
+                    this.deviceActivity.command.setFirstColor(i2 << 8);
                 }
             }
         }

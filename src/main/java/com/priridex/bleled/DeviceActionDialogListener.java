@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.priridex.bleled.common.AppHelper;
-import com.priridex.bleled.item.DeviceItem;
+import com.priridex.bleled.action.BaseAction;
 
 class DeviceActionDialogListener implements DialogInterface.OnClickListener {
     final BleDevicesActivity devicesActivity;
@@ -19,13 +19,13 @@ class DeviceActionDialogListener implements DialogInterface.OnClickListener {
         // exact strings.
         String str = (String) this.devicesActivity.menuItems.get(i);
         if (str.equals(AppHelper.getConnectString())) {
-            ((DeviceItem) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).connect();
+            ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).connect();
         } else if (str.equals(AppHelper.getDisconnectString())) {
-            ((DeviceItem) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).disconnect();
+            ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).disconnect();
         } else if (str.equals(AppHelper.getDeleteString())) {
             // Delete and rename set serviceStopPending; connect, disconnect and edit do not.
             this.devicesActivity.serviceStopPending = true;
-            ((DeviceItem) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).delete();
+            ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).delete();
         } else if (str.equals(AppHelper.getRenameString())) {
             this.devicesActivity.serviceStopPending = true;
             this.devicesActivity.showRenameDialog();

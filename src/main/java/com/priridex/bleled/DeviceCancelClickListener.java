@@ -2,13 +2,13 @@ package com.priridex.bleled;
 
 import android.content.DialogInterface;
 
-import permission.b_2;
+import permission.PermissionRequest;
 
 class DeviceCancelClickListener implements DialogInterface.OnClickListener {
     final BleDevicesActivity devicesActivity;
-    final b_2 permissionCallback;
+    final PermissionRequest permissionCallback;
 
-    DeviceCancelClickListener(BleDevicesActivity bleDevicesActivity, b_2 permissionRequest) {
+    DeviceCancelClickListener(BleDevicesActivity bleDevicesActivity, PermissionRequest permissionRequest) {
         this.devicesActivity = bleDevicesActivity;
         this.permissionCallback = permissionRequest;
     }

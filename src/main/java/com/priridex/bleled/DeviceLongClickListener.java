@@ -3,6 +3,8 @@ package com.priridex.bleled;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.priridex.bleled.action.BaseAction;
+
 class DeviceLongClickListener implements AdapterView.OnItemLongClickListener {
 
     final BleDevicesActivity activity;
@@ -19,7 +21,7 @@ class DeviceLongClickListener implements AdapterView.OnItemLongClickListener {
             this.activity.checkPermissionAndScan(false);
         }
         // index comes from the list view and must be a valid index into deviceItemList.
-        this.activity.selectedItem = activity.deviceItemList.get(index);
+        this.activity.selectedItem = (BaseAction) activity.deviceItemList.get(index);
         this.activity.menuIndex = index;
         this.activity.showDeviceMenu(this.activity.menuIndex);
         return true;

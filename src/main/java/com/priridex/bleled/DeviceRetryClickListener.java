@@ -2,22 +2,23 @@ package com.priridex.bleled;
 
 import android.content.DialogInterface;
 
-import permission.b_2;
+import permission.PermissionRequest;
 
 /**
- * Retry button of the device list's permission dialog. It only forwards to permissionCallback.b().
+ * Retry button of the device list's permission dialog. It only forwards to
+ * permissionCallback.proceed().
  */
 class DeviceRetryClickListener implements DialogInterface.OnClickListener {
     final BleDevicesActivity devicesActivity;
-    final b_2 permissionCallback;
+    final PermissionRequest permissionCallback;
 
-    DeviceRetryClickListener(BleDevicesActivity bleDevicesActivity, b_2 permissionRequest) {
+    DeviceRetryClickListener(BleDevicesActivity bleDevicesActivity, PermissionRequest permissionRequest) {
         this.devicesActivity = bleDevicesActivity;
         this.permissionCallback = permissionRequest;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.permissionCallback.b();
+        this.permissionCallback.proceed();
     }
 }

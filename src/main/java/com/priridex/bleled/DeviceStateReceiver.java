@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.priridex.bleled.common.ToastHelper;
-import com.priridex.bleled.item.DeviceItem;
+import com.priridex.bleled.action.BaseAction;
 
 class DeviceStateReceiver extends BroadcastReceiver {
     final BleDevicesActivity devicesActivity;
@@ -38,7 +38,7 @@ class DeviceStateReceiver extends BroadcastReceiver {
             // Because of &&, the list lookup runs only while a connect is pending.
             // selectedPosition must then index deviceItemList, and GATT_ADDR must be present; it
             // is compared with the item's name field.
-            if (this.devicesActivity.connectPending && stringExtra.equals(((DeviceItem) this.devicesActivity.deviceItemList.get(this.devicesActivity.selectedPosition)).name)) {
+            if (this.devicesActivity.connectPending && stringExtra.equals(((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.selectedPosition)).name)) {
                 this.devicesActivity.connectSelected();
             }
             this.devicesActivity.refreshDeviceList();

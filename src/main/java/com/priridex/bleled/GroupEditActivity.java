@@ -81,7 +81,7 @@ public class GroupEditActivity extends BaseActivity {
         refreshCheckAll();
     }
 
-    private void setAllChecked(boolean check) {
+    void setAllChecked(boolean check) {
         for (int i = 0; i < items.size(); i++) {
             ((DeviceSelection)items.get(i)).selected = check;
         }

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import com.priridex.bleled.common.AppHelper;
 import com.priridex.bleled.common.TopColorPickerView;
-import com.priridex.bleled.device.Led3Device;
+import com.priridex.bleled.device.Led5Device;
 import com.priridex.bleled.device.LedController;
 
 /**
@@ -59,7 +59,7 @@ public class LedCarTopActivity extends BaseActivity {
      * set.
      */
     final void sendCommand() {
-        byte[] command = Led3Device.buildColorPacket(this.color, this.white, this.brightness, this.speed, this.mode);
+        byte[] command = Led5Device.buildColorPacket(this.color, this.white, this.speed, this.brightness, this.mode);
         this.device.sendPacket(command);
     }
 

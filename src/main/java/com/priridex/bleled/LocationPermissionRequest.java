@@ -4,13 +4,13 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.GrantableRequest;
+import permission.PermissionRationale;
 
 /**
  * The activity is held weakly so a pending request does not keep it alive. Each callback does
  * nothing once the activity has been collected.
  */
-final class LocationPermissionRequest implements GrantableRequest {
+final class LocationPermissionRequest implements PermissionRationale {
 
    private final WeakReference activityRef;
    private final boolean enable;

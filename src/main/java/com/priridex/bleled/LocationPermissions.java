@@ -2,7 +2,7 @@ package com.priridex.bleled;
 
 import androidx.core.app.ActivityCompat;
 
-import permissions.dispatcher.GrantableRequest;
+import permission.PermissionRationale;
 import permission.PermissionUtils;
 
 final class LocationPermissions {
@@ -13,7 +13,7 @@ final class LocationPermissions {
     /**
      * Only one request is kept. A new requestLocation replaces one that has not been answered.
      */
-    private static GrantableRequest pendingRequest;
+    private static PermissionRationale pendingRequest;
 
     static void onLocationPermissionResult(BleDevicesActivity locationTriggerActivity, int requestCode, int[] grantResults) {
         // Only request code 0 is handled here, the same code used when asking.

@@ -35,12 +35,12 @@ class ModeCheckClickListener implements View.OnClickListener {
             // and the service.
             if (this.checkBox.isChecked()) {
                Log.e("", ((LedMode) adapter.activity.modeSource.get(index)).name + ((LedMode) adapter.activity.modeSource.get(index)).brightness);
-               adapter.activity.targetDevice.send(new LedEffect((LedMode) adapter.activity.modeSource.get(index), 0));
+               adapter.activity.targetDevice.applyMode(new LedEffect((LedMode) adapter.activity.modeSource.get(index), 0));
             }
          }
       }
       // The list is refreshed and modes are sent to the service on every tap, checked or not.
       adapter.activity.refreshModeList();
-      adapter.activity.service.sendModes();
+      adapter.activity.service.startRefreshThread();
    }
 }

@@ -45,7 +45,7 @@ class ModeListAdapter extends BaseAdapter {
         ImageView iv = (ImageView) retView.findViewById(R.id.mode_info);
         // Each map needs itemName as a String, itemCheck as a Boolean and itemImage as an Integer.
         // A missing itemCheck or itemImage fails on unboxing.
-        HashMap<String, Object> mapItem = activity.modeItems.get(i);
+        HashMap<String, Object> mapItem = (HashMap<String, Object>) activity.modeItems.get(i);
         cb.setText((String) mapItem.get("itemName"));
         cb.setChecked((Boolean) mapItem.get("itemCheck"));
         iv.setImageResource((Integer) mapItem.get("itemImage"));

@@ -85,7 +85,7 @@ public class MusicActivity extends BaseActivity {
 	// Visualizer FFT layout: byte 0 is the DC real part, byte 1 the real part at half the sampling
 	// rate, then real/imaginary pairs. Each pair becomes one magnitude; for example (3, 4) gives
 	// 5.
-	private double computeLevel(byte[] fft) {
+	double computeLevel(byte[] fft) {
 		byte[] model = new byte[fft.length / 2 + 1];
     
 		model[0] = (byte) Math.abs(fft[1]);
@@ -112,7 +112,7 @@ public class MusicActivity extends BaseActivity {
     
 	// A single device gets the command only while connected, and a group always gets it. Any other
 	// flag sends nothing.
-	private void sendLevel(int level) {
+	void sendLevel(int level) {
 		command.setFirstColor(level);
 		command.index = 5;
 		if(flag.equals(SINGLE_CONTROL_FLG)) {
@@ -127,7 +127,7 @@ public class MusicActivity extends BaseActivity {
 	// A used MediaPlayer must be reset before a new data source is set. prepare() runs
 	// synchronously, so start() only follows once loading is finished. The file path is taken from
 	// Song.album.
-	private void playTrack(int songIndex) {
+	void playTrack(int songIndex) {
 		visualizer.setEnabled(true);		
 		startButton.setImageResource(R.drawable.music_stop);
 		maxTimeView.setText(TimeFormatter.formatDuration(((Song)songs.get(songIndex)).duration));
@@ -149,11 +149,11 @@ public class MusicActivity extends BaseActivity {
 		} 
 	}
 
-	Handler progressHandler = new MusicHandler(this);
+	Handler progressHandler = new MusicUpdateHandler(this);
     
     // Skips bytes 0 and 1 and reports whether any later byte is non-zero. Arrays of two bytes or
     // fewer give false.
-    private boolean hasSignal(byte[] bytes) {
+    boolean hasSignal(byte[] bytes) {
     	for(int i = 2; i < bytes.length; i ++) {
     		if(bytes[i] != 0) {
     			return true;

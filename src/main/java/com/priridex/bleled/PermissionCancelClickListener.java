@@ -2,7 +2,7 @@ package com.priridex.bleled;
 
 import android.content.DialogInterface;
 
-import permission.b_2;
+import permission.PermissionRequest;
 
 /**
  * Cancel button of the music screen's permission dialog. The request is cancelled first, then the
@@ -10,9 +10,9 @@ import permission.b_2;
  */
 class PermissionCancelClickListener implements DialogInterface.OnClickListener {
     final MusicActivity musicActivity;
-    final b_2 permissionCallback;
+    final PermissionRequest permissionCallback;
 
-    PermissionCancelClickListener(MusicActivity musicActivity2, b_2 permissionRequest) {
+    PermissionCancelClickListener(MusicActivity musicActivity2, PermissionRequest permissionRequest) {
         this.musicActivity = musicActivity2;
         this.permissionCallback = permissionRequest;
     }

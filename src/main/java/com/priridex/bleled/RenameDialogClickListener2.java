@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.priridex.bleled.common.ToastHelper;
-import com.priridex.bleled.item.DeviceItem;
+import com.priridex.bleled.action.BaseAction;
 
 class RenameDialogClickListener2 implements View.OnClickListener {
     final BleDevicesActivity devicesActivity;
@@ -38,7 +38,7 @@ class RenameDialogClickListener2 implements View.OnClickListener {
                         ToastHelper.showToast(this.devicesActivity, R.string.info_name_new);
                         break;
                     } else {
-                        ((DeviceItem) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).rename(this.devicesActivity.selectedUuid);
+                        ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).rename(this.devicesActivity.selectedUuid);
                         break;
                     }
                 } else {

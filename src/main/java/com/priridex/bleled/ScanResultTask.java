@@ -7,7 +7,7 @@ import android.util.Log;
 import com.priridex.bleled.common.DatagramUtils;
 import com.priridex.bleled.common.LedApplication;
 import com.priridex.bleled.model.DeviceFactory;
-import com.priridex.bleled.model.BleDevice;
+import com.priridex.bleled.device.BaseBleDevice;
 import com.priridex.bleled.device.LedDevice;
 
 import java.util.Iterator;
@@ -32,7 +32,7 @@ class ScanResultTask implements Runnable {
         byte[] bytes = this.scanResult.getScanRecord().getBytes();
         String readUuid = DatagramUtils.readUuid(bytes);
         String readDeviceName = DatagramUtils.readDeviceName(bytes);
-        BleDevice createDevice = DeviceFactory.createDevice(device.getAddress(), readDeviceName, readUuid);
+        BaseBleDevice createDevice = DeviceFactory.createDevice(device.getAddress(), readDeviceName, readUuid);
         // When createDevice returns null, the result is ignored entirely.
         if (createDevice != null) {
             Iterator it = LedApplication.ledDevices.iterator();
@@ -42,7 +42,7 @@ class ScanResultTask implements Runnable {
                     break;
                 }
                 // Every element must be a LedDevice, or this cast throws ClassCastException.
-                BleDevice object = (LedDevice) it.next();
+                BaseBleDevice object = (LedDevice) it.next();
                 if (object.address.equals(device.getAddress())) {
                     // Known device that should be connected but is not: reconnect it
                     if (object.connected && object.connectState != 2) {

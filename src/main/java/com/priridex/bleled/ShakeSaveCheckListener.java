@@ -24,7 +24,7 @@ class ShakeSaveCheckListener implements CompoundButton.OnCheckedChangeListener{
 		 }
 		
 		// Runs after any checked change, including one from a view that matches neither id.
-		this.activity.settings.syncToggles();
+		this.activity.syncToggles();
 	}
 
 

@@ -20,7 +20,7 @@ class StartClickListener implements View.OnClickListener {
                 activity.requestPermission();
             } else {
                 activity.handler.removeCallbacks(activity.updateRunnable);
-                activity.recorder.stop();
+                activity.recorder.stopRecording();
                 activity.recording = false;
                 activity.setStartButton(R.drawable.video_start, R.string.btn_start);
             }

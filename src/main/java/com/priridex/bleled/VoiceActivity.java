@@ -51,7 +51,7 @@ public class VoiceActivity extends BaseActivity {
 	/**
 	 * The update is posted with runOnUiThread so that callers on other threads can report a level.
 	 */
-	private void showLevel(double level) {
+	void showLevel(double level) {
 		runOnUiThread(new VolumeIconUpdater(this, level));
 	}
 
@@ -63,7 +63,7 @@ public class VoiceActivity extends BaseActivity {
 	 * A single device gets the command only while connected, and a group always gets it. Any other
 	 * flag sends nothing.
 	 */
-	private void sendLevel(int level) {
+	void sendLevel(int level) {
 		command.setFirstColor(level);
 		command.index = 5;
 		if (flag.equals(VOICE_SINGLE_CONTROL_FLG)) {
@@ -110,7 +110,7 @@ public class VoiceActivity extends BaseActivity {
 						"We need RECORD_AUDIO to use microphone function. "
 								+ "Please go to system setting to accept permission.")
 				.setPositiveButton("OK",
-						new RecordPermissionOkListener(VoiceActivity.this))
+						new PermissionSettingsListener(VoiceActivity.this))
 				.setNegativeButton("Cancel",
 						new ExitDialogListener(VoiceActivity.this)).show();
 	}

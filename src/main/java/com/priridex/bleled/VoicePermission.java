@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
 
-import permission.request.PermissionHelper;
+import permission.PermissionUtils;
 
 final class VoicePermission {
 
@@ -14,12 +14,12 @@ final class VoicePermission {
     static final String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO};
 
     static void requestVoicePermission(VoiceActivity thisActivity) {
-        if (PermissionHelper.hasPermissions(thisActivity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(thisActivity, permissions)) {
             thisActivity.startRecording();
         } else {
 
             // After an earlier denial, explain first; the callback then re-requests or resets.
-            if (PermissionHelper.shouldShowRationale(thisActivity, permissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(thisActivity, permissions)) {
                 thisActivity.showPermissionRationale(new PermissionRequestCallback(thisActivity));
 
             } else {
@@ -32,12 +32,12 @@ final class VoicePermission {
     static void onVoicePermissionResult(VoiceActivity thisActivity, int requestCode, int[] grantResults) {
         // Other request codes are ignored, and every request here uses 2.
         if (requestCode == 2) {
-            if (PermissionHelper.verifyPermissions(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 thisActivity.startRecording();
             } else {
                 // After a denial, no rationale means the system will not ask again, so the app's
                 // own dialog is shown instead.
-                if (!PermissionHelper.shouldShowRationale(thisActivity, permissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(thisActivity, permissions)) {
                     thisActivity.showRecordPermissionDialog();
                 } else {
                     thisActivity.resetState();

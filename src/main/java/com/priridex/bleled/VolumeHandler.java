@@ -19,7 +19,7 @@ class VolumeHandler extends Handler {
     public void handleMessage(Message message) {
         // Only message 0, which VolumePoller sends, is handled.
         if (message.what == 0) {
-            double db = activity.recorder.getLevel();
+            double db = activity.recorder.getAmplitude();
             Log.e("VoiceActivity", "db = " + db);
             // A zero level sends nothing and leaves the displayed level as it was.
             if (db == 0) {

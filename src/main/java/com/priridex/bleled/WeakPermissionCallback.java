@@ -4,13 +4,13 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import permission.b_2;
+import permission.PermissionRequest;
 
 /**
  * Holds the activity weakly, so a pending permission prompt cannot keep a finished MusicActivity
  * alive. Both methods do nothing once it is collected.
  */
-final class WeakPermissionCallback implements b_2 {
+final class WeakPermissionCallback implements PermissionRequest {
     private final WeakReference activityRef;
 
     WeakPermissionCallback(MusicActivity activity) {
@@ -18,7 +18,7 @@ final class WeakPermissionCallback implements b_2 {
     }
 
     @Override
-    public void b() {
+    public void proceed() {
         MusicActivity musicActivity = (MusicActivity) this.activityRef.get();
         if (musicActivity != null) {
             ActivityCompat.requestPermissions(musicActivity, AudioPermissions.audioPermissions, 1);

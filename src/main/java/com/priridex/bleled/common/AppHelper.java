@@ -1,7 +1,7 @@
 package com.priridex.bleled.common;
 
 import com.priridex.bleled.R;
-import com.priridex.bleled.bean.DeviceConnection;
+import com.priridex.bleled.action.BaseAction;
 import com.priridex.bleled.device.LedDevice;
 import com.priridex.bleled.model.DeviceGroup;
 
@@ -14,11 +14,11 @@ public class AppHelper {
      */
     public static LedApplication app;
 
-    public static DeviceConnection findDeviceConnection(int number, String name) {
+    public static BaseAction findDeviceConnection(int number, String name) {
         int i = 0;
         while (true) {
             if (i < app.deviceConnections.size()) {
-                DeviceConnection local = (DeviceConnection) app.deviceConnections.get(i);
+                BaseAction local = (BaseAction) app.deviceConnections.get(i);
                 // A match needs both name and type. A null stored name makes equals throw.
                 if (local.name.equals(name) && local.type == number) {
                     return local;

@@ -44,7 +44,7 @@ public class MotionColorListener implements SensorEventListener {
             while (iterator.hasNext()) {
                 // ledDevices开始遍历
                 LedDevice device = (LedDevice) iterator.next();
-                device.setColorIndex(colorIndex);
+                device.setLevel(colorIndex);
             }
             // A colour change also flips isOn, which shifts the power state the next toggle sends.
             isOn = !isOn;

@@ -75,7 +75,7 @@ public class SettingsStorage {
                             // LedDevices comes before LedGroups, as the save method writes them.
                             LedDevicesArray = new ArrayList<>();
                             currentGroup = new DeviceGroup(parser.getAttributeValue(0), LedDevicesArray);
-                            currentGroup.serviceUuid = parser.getAttributeValue(1);
+                            currentGroup.type = parser.getAttributeValue(1);
                         }
 
                         if ("LedDevices".equals(parser.getName())) {
@@ -187,7 +187,7 @@ public class SettingsStorage {
                 serializer.startTag(null, "Colors");
                 // Colors are written as signed decimals. Ex: 0xFFFF0000 becomes -65536, which
                 // Integer.valueOf parses back unchanged.
-                for (Integer color : l.colors) {
+                for (Object color : l.colors) {
                     serializer.startTag(null, "Color");
                     serializer.text(String.valueOf(color));
                     serializer.endTag(null, "Color");
@@ -364,7 +364,7 @@ public class SettingsStorage {
                 ArrayList<BaseBleDevice> devices = group.devices;
                 serializer.startTag(null, "LedGroup");
                 serializer.attribute(null, "GroupName", group.name);
-                serializer.attribute(null, "serviceUuid", group.serviceUuid);
+                serializer.attribute(null, "serviceUuid", group.type);
                 for (BaseBleDevice ledDevice : devices) {
                     serializer.startTag(null, "LedDevice");
 

@@ -9,6 +9,9 @@ public class LedEffect extends BaseModel {
     public static byte MODE_RANDOM_FLASH = 4;
     public static byte MODE_RANDOM_GRADIENT = 5;
     public static byte MODE_SOLID = 7;
+    public static byte MODE_EXPLODE = 1;
+    public static byte MODE_FADE = 6;
+    public static byte MODE_JUMP = 8;
 
     public byte mode;
     public byte colorMode;

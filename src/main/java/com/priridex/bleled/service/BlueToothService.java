@@ -28,7 +28,6 @@ import com.priridex.bleled.device.BaseBleDevice;
 import com.priridex.bleled.device.LedDevice;
 import com.priridex.bleled.model.ModeFactory;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -56,7 +55,7 @@ public class BlueToothService extends Service {
 	/**
 	 * The characteristic value is sent as a hex string under EXTRA_DATA.
 	 */
-	private void broadcastCharacteristic(final String action,
+	void broadcastCharacteristic(final String action,
 			final BluetoothGattCharacteristic characteristic) {
 		final Intent intent = new Intent(action);
 
@@ -71,7 +70,7 @@ public class BlueToothService extends Service {
 	 * Invokes BluetoothGatt.refresh through reflection to drop cached service data. Returns false
 	 * when the method is absent, fails, or throws.
 	 */
-	private boolean refreshGattCache(BluetoothGatt gatt) {
+	boolean refreshGattCache(BluetoothGatt gatt) {
 		try {
 			@SuppressWarnings("rawtypes")
 			Method localMethod = gatt.getClass().getMethod("refresh",
@@ -335,15 +334,11 @@ public class BlueToothService extends Service {
 
 
     /**
-     * A read or parse IOException is only logged.
+     * A read or parse error is only logged by fileStore.
      */
     public void loadDevices() {
-        try {
-            fileStore.loadDeviceConfig("device.xml");
-            Log.e("read device","size = "+LedApplication.ledDevices.size()+" group size = "+LedApplication.groups.size());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        fileStore.loadDeviceConfig("device.xml");
+        Log.e("read device","size = "+LedApplication.ledDevices.size()+" group size = "+LedApplication.groups.size());
     }
 	private final BluetoothGattCallback gattCallback = new GattCallbackHandler(this);
 	/**

@@ -4,11 +4,9 @@ import android.util.Log;
 
 import com.priridex.bleled.common.LedApplication;
 
-import java.io.IOException;
-
 /**
- * Task that writes device.xml through fileStore; an IOException is printed and never reaches the
- * caller.
+ * Task that writes device.xml through fileStore, which prints any error and never passes it to
+ * the caller.
  */
 class DeviceXmlSaveTask implements Runnable {
 
@@ -22,14 +20,8 @@ class DeviceXmlSaveTask implements Runnable {
     @Override
     public void run() {
 
-        try {
-
-            Log.e("writeDeviceXmlFile", "dev size = " + LedApplication.ledDevices.size() + " group size = " + LedApplication.groups.size());
-            service.fileStore.saveDevices("device.xml");
-
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Log.e("writeDeviceXmlFile", "dev size = " + LedApplication.ledDevices.size() + " group size = " + LedApplication.groups.size());
+        service.fileStore.saveDevicesAndGroups("device.xml");
 
     }
 

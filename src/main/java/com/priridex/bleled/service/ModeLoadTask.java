@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.priridex.bleled.common.LedApplication;
 
-import java.io.IOException;
-
 /**
  * 加载效果列表任务
  */
@@ -20,14 +18,10 @@ class ModeLoadTask implements Runnable {
     @Override
     public void run() {
 
-        try {
-            // scannedDevices is replaced only if mode.xml loads; on IOException the previous list
-            // stays.
-            LedApplication.setScannedDevices(service.fileStore.load("mode.xml"));
-            Log.i("read ledModeDatas", "size = " + LedApplication.scannedDevices.size());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // scannedDevices is replaced only if mode.xml loads; when it does not (null), the previous
+        // list stays.
+        LedApplication.setScannedDevices(service.fileStore.loadModes("mode.xml"));
+        Log.i("read ledModeDatas", "size = " + LedApplication.scannedDevices.size());
 
     }
 

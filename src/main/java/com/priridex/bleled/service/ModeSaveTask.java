@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.priridex.bleled.common.LedApplication;
 
-import java.io.IOException;
-
 /**
  * 效果列表写到文件任务
  */
@@ -20,13 +18,9 @@ class ModeSaveTask implements Runnable {
     @Override
     public void run() {
 
-        try {
-            Log.i("write ledModeDatas", "size = " + LedApplication.scannedDevices.size());
-            // Writes the whole scannedDevices list to mode.xml, the file ModeLoadTask reads back.
-            service.fileStore.save("mode.xml", LedApplication.scannedDevices);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Log.i("write ledModeDatas", "size = " + LedApplication.scannedDevices.size());
+        // Writes the whole scannedDevices list to mode.xml, the file ModeLoadTask reads back.
+        service.fileStore.saveModeSettings("mode.xml", LedApplication.scannedDevices);
 
     }
 
