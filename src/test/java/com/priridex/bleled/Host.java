@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part, as a phone does it: the Bluetooth adapter, the bound service, and the lamps,
@@ -114,6 +115,23 @@ final class Host {
         Menu menu = new PopupMenu(activity, null).getMenu();
         activity.onCreateOptionsMenu(menu);
         return menu;
+    }
+
+    /** Waits for work on the app's own threads, such as the file tasks. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
+    /** The text of a private file of the app, or "" while it does not exist. */
+    static String file(String name) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(app().getFileStreamPath(name).toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     static void reset() {
