@@ -110,6 +110,31 @@ final class Host {
         return gatt;
     }
 
+    /**
+     * Starts the launcher, scans for one lamp and taps it; once the lamp answers, the launcher
+     * opens the lamp's page: the intent it started is returned.
+     */
+    static Intent connectLamp(String address, String name, String kind) {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        BleDevicesActivity launcher = launch().get();
+        advertise(address, name, kind);
+        shadowOf(launcher).clickMenuItem(R.id.menu_scan);
+        idle();
+        ((android.widget.GridView) launcher.findViewById(R.id.bleListView)).performItemClick(null, 0, 0);
+        answer(address);
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** The 20 bytes a lamp receives: the given leading bytes, then zeros, byte 17 the auto-save flag. */
+    static byte[] packet(int... head) {
+        byte[] packet = new byte[20];
+        for (int i = 0; i < head.length; i++) {
+            packet[i] = (byte) head[i];
+        }
+        packet[17] = 1;
+        return packet;
+    }
+
     /** The options menu the activity builds, as the action bar asks for it. */
     static Menu menu(Activity activity) {
         Menu menu = new PopupMenu(activity, null).getMenu();
