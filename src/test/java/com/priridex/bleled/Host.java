@@ -125,6 +125,19 @@ final class Host {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
+    /**
+     * Connects a Led3 lamp, picks red on its colour page and taps the entry of a sound page
+     * (tvmusic or tvvoice): the intent that the colour page started is returned.
+     */
+    static Intent soundPage(String address, int entry) {
+        BleDeviceConnectActivity colours = Robolectric.buildActivity(BleDeviceConnectActivity.class,
+                connectLamp(address, "LED3", LED3)).setup().get();
+        colours.findViewById(R.id.redBtn).performClick();
+        idle();
+        colours.findViewById(entry).performClick();
+        return shadowOf(colours).getNextStartedActivity();
+    }
+
     /** The 20 bytes a lamp receives: the given leading bytes, then zeros, byte 17 the auto-save flag. */
     static byte[] packet(int... head) {
         byte[] packet = new byte[20];

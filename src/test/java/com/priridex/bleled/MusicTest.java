@@ -104,13 +104,8 @@ public class MusicTest {
     @Before
     public void setUp() {
         Host.reset();
-        Intent colours = Host.connectLamp(A1, "LED3", Host.LED3);
+        page = Host.soundPage(A1, R.id.tvmusic);
         lamp = AppHelper.findLedDevice(A1).gatt;
-        BleDeviceConnectActivity colourPage = Robolectric.buildActivity(BleDeviceConnectActivity.class, colours).setup().get();
-        colourPage.findViewById(R.id.redBtn).performClick();
-        Host.idle();
-        colourPage.findViewById(R.id.tvmusic).performClick();
-        page = shadowOf(colourPage).getNextStartedActivity();
 
         MediaStoreProvider.rows.clear();
         for (int i = 0; i < SONGS.length; i++) {

@@ -48,13 +48,8 @@ public class VoiceTest {
     @Before
     public void setUp() {
         Host.reset();
-        Intent colours = Host.connectLamp(A1, "LED3", Host.LED3);
+        page = Host.soundPage(A1, R.id.tvvoice);
         lamp = AppHelper.findLedDevice(A1).gatt;
-        BleDeviceConnectActivity colourPage = Robolectric.buildActivity(BleDeviceConnectActivity.class, colours).setup().get();
-        colourPage.findViewById(R.id.redBtn).performClick();
-        Host.idle();
-        colourPage.findViewById(R.id.tvvoice).performClick();
-        page = shadowOf(colourPage).getNextStartedActivity();
     }
 
     VoiceActivity start(int level) {
