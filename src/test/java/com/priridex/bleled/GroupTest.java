@@ -69,18 +69,22 @@ public class GroupTest {
         return editor;
     }
 
-    /** Ticks the row of the device with this address, as a tap on its check box does. */
-    void tick(GroupEditActivity editor, String address) {
+    /** The check box of the editor's row for the device with this address. */
+    CheckBox row(GroupEditActivity editor, String address) {
         ListView list = editor.findViewById(R.id.group_item_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             CheckBox box = row.findViewById(R.id.pop_dev_select);
             if (box.getText().toString().equals(AppHelper.findLedDevice(address).name)) {
-                box.performClick();
-                return;
+                return box;
             }
         }
         throw new AssertionError("no row for " + address);
+    }
+
+    /** Ticks the row of the device with this address, as a tap on its check box does. */
+    void tick(GroupEditActivity editor, String address) {
+        row(editor, address).performClick();
     }
 
     void save(GroupEditActivity editor) {
@@ -163,8 +167,8 @@ public class GroupTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("GROUP_ID", -1));
         GroupEditActivity editor = editor(0);
-        assertTrue(((CheckBox) ((ListView) editor.findViewById(R.id.group_item_list)).getAdapter().getView(0, null, null)
-                .findViewById(R.id.pop_dev_select)).isChecked());
+        assertTrue(row(editor, A1).isChecked());
+        assertFalse(row(editor, A5).isChecked());
 
         grid().getOnItemLongClickListener().onItemLongClick(grid(), null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
