@@ -68,8 +68,8 @@ public class ColourPageTest {
         View ring = activity.findViewById(R.id.colorPickerView);
         long now = SystemClock.uptimeMillis();
         // the ring's left edge, 180 degrees: cyan
-        ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, 120, 0));
-        ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 12, 120, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, 80, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 12, 80, 0));
         Host.idle();
         assertArrayEquals(Host.packet(0x02, 0, 0xFF, 0xFF, 0), shadowOf(lamp).getLatestWrittenBytes());
     }
