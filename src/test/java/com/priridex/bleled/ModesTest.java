@@ -141,6 +141,9 @@ public class ModesTest {
 
     @Test
     public void builtInModesAreReadOnly() {
+        BleModeSetActivity modes = modes();
+        ((ListView) modes.findViewById(R.id.custom_mode_list)).performItemClick(null, 0, 0);
+        assertEquals(0, shadowOf(modes).getNextStartedActivity().getIntExtra("Current_Mode_id", -1));
         ModeDetailSetActivity detail = detail(0);
         assertEquals("Gradient", ((TextView) detail.findViewById(R.id.select_name)).getText().toString());
         assertFalse(detail.findViewById(R.id.select_name).isEnabled());
