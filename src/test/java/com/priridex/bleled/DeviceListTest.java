@@ -13,7 +13,6 @@ import android.bluetooth.BluetoothGatt;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
 import android.widget.GridView;
 
 import com.priridex.bleled.common.AppHelper;
@@ -227,8 +226,7 @@ public class DeviceListTest {
         shadowOf(Host.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
         scan();
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        Host.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(activity.scanning);
         activity.onRequestPermissionsResult(0, LocationPermissions.locationPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -242,11 +240,7 @@ public class DeviceListTest {
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(0, LocationPermissions.locationPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(activity.scanning);
-        shadowOf(activity).clearNextStartedActivities();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:com.priridex.bleled", settings.getDataString());
+        Host.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("package:com.priridex.bleled", Host.settingsStartedBy(activity).getDataString());
     }
 }

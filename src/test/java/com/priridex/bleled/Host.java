@@ -148,6 +148,22 @@ final class Host {
         return packet;
     }
 
+    /** Presses a button of the dialog shown last. */
+    static void pressDialogButton(int which) {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle();
+    }
+
+    /** The first activity started since the last look that is the app's page in the system settings. */
+    static Intent settingsStartedBy(Activity activity) {
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+            if (android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) {
+                return next;
+            }
+        }
+        throw new AssertionError("the settings page was not opened");
+    }
+
     /** The options menu the activity builds, as the action bar asks for it. */
     static Menu menu(Activity activity) {
         Menu menu = new PopupMenu(activity, null).getMenu();

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.media.AudioManager;
 import android.media.audiofx.Visualizer;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -194,8 +192,7 @@ public class MusicTest {
     public void withoutPermissionsTheRationaleCanCloseThePage() throws Exception {
         shadowOf(Host.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         MusicActivity music = Robolectric.buildActivity(MusicActivity.class, page).setup().get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Host.idle();
+        Host.pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(music.isFinishing());
     }
 
@@ -204,12 +201,8 @@ public class MusicTest {
         MusicActivity music = Robolectric.buildActivity(MusicActivity.class, page).setup().get();
         assertEquals(1, shadowOf(music).getLastRequestedPermission().requestCode);
         music.onRequestPermissionsResult(1, AudioPermissions.audioPermissions, new int[]{-1, -1});
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
-        Intent settings = shadowOf(music).getNextStartedActivity();
-        while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction())) {
-            settings = shadowOf(music).getNextStartedActivity();
-        }
+        Host.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Host.settingsStartedBy(music);
         assertFalse(music.isFinishing());
     }
 }

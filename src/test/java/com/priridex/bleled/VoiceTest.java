@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothGatt;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaRecorder;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.priridex.bleled.common.AppHelper;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +88,7 @@ public class VoiceTest {
         shadowOf(Host.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         VoiceActivity voice = Robolectric.buildActivity(VoiceActivity.class, page).setup().get();
         voice.findViewById(R.id.tvstart).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Host.idle();
+        Host.pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(voice.isFinishing());
     }
 
@@ -101,11 +98,7 @@ public class VoiceTest {
         voice.findViewById(R.id.tvstart).performClick();
         assertEquals(2, shadowOf(voice).getLastRequestedPermission().requestCode);
         voice.onRequestPermissionsResult(2, VoicePermission.permissions, new int[]{-1});
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
-        Intent settings = shadowOf(voice).getNextStartedActivity();
-        while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction())) {
-            settings = shadowOf(voice).getNextStartedActivity();
-        }
+        Host.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Host.settingsStartedBy(voice);
     }
 }
