@@ -43,8 +43,7 @@ public class DeviceListTest {
     @Before
     public void setUp() {
         Host.reset();
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        controller = Host.launch();
+        controller = Host.launchAllowedToScan();
         activity = controller.get();
     }
 
@@ -59,15 +58,6 @@ public class DeviceListTest {
     void scan() {
         shadowOf(activity).clickMenuItem(R.id.menu_scan);
         Host.idle();
-    }
-
-    void connect(String address) {
-        int position = 0;
-        while (!AppHelper.findLedDevice(address).name.equals(entry(position).get("itemName"))) {
-            position++;
-        }
-        grid().performItemClick(null, position, 0);
-        Host.answer(address);
     }
 
     @Test
@@ -119,7 +109,7 @@ public class DeviceListTest {
     public void tappingALampConnectsAndOpensItsPage() {
         Host.advertise(A1, "LED3", Host.LED3);
         scan();
-        connect(A1);
+        Host.connect(activity, A1);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BleDeviceConnectActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("SINGLE_CONTROL", page.getStringExtra("FLG"));
@@ -131,7 +121,7 @@ public class DeviceListTest {
     public void deviceMenuRenamesDisconnectsAndDeletes() throws Exception {
         Host.advertise(A1, "LED3", Host.LED3);
         scan();
-        connect(A1);
+        Host.connect(activity, A1);
         BluetoothGatt gatt = AppHelper.findLedDevice(A1).gatt;
 
         grid().getOnItemLongClickListener().onItemLongClick(grid(), null, 0, 0);
@@ -162,7 +152,7 @@ public class DeviceListTest {
     public void bluetoothOffClosesConnectionsAndOnScansAgain() {
         Host.advertise(A1, "LED3", Host.LED3);
         scan();
-        connect(A1);
+        Host.connect(activity, A1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.view.View;
@@ -42,8 +41,7 @@ public class GroupTest {
     @Before
     public void setUp() {
         Host.reset();
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        controller = Host.launch();
+        controller = Host.launchAllowedToScan();
         activity = controller.get();
         Host.advertise(A1, "One", Host.LED3);
         Host.advertise(A2, "Two", Host.LED3);
@@ -54,11 +52,6 @@ public class GroupTest {
 
     GridView grid() {
         return activity.findViewById(R.id.bleListView);
-    }
-
-    void connect(String address) {
-        grid().performItemClick(null, LedApplication.ledDevices.indexOf(AppHelper.findLedDevice(address)) + LedApplication.groups.size(), 0);
-        Host.answer(address);
     }
 
     GroupEditActivity editor(int groupId) {
@@ -119,8 +112,8 @@ public class GroupTest {
         assertEquals("Group", first.get("itemName"));
         assertEquals(R.drawable.led_3_group, first.get("itemImage"));
 
-        connect(A1);
-        connect(A2);
+        Host.connect(activity, A1);
+        Host.connect(activity, A2);
         shadowOf(activity).clearNextStartedActivities();
         grid().performItemClick(null, 0, 0);
         Intent page = shadowOf(activity).getNextStartedActivity();
@@ -148,8 +141,8 @@ public class GroupTest {
     public void groupMenuDisconnectsConnectsEditsAndDeletes() {
         groupOfOneAndTwo();
         controller.pause().resume();
-        connect(A1);
-        connect(A2);
+        Host.connect(activity, A1);
+        Host.connect(activity, A2);
         BluetoothGatt first = AppHelper.findLedDevice(A1).gatt;
 
         grid().getOnItemLongClickListener().onItemLongClick(grid(), null, 0, 0);

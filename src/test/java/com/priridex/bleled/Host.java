@@ -115,14 +115,25 @@ final class Host {
      * opens the lamp's page: the intent it started is returned.
      */
     static Intent connectLamp(String address, String name, String kind) {
-        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        BleDevicesActivity launcher = launch().get();
+        BleDevicesActivity launcher = launchAllowedToScan().get();
         advertise(address, name, kind);
         shadowOf(launcher).clickMenuItem(R.id.menu_scan);
         idle();
-        ((android.widget.GridView) launcher.findViewById(R.id.bleListView)).performItemClick(null, 0, 0);
-        answer(address);
+        connect(launcher, address);
         return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** Starts the launcher with the location permission that its scan needs already granted. */
+    static ActivityController<BleDevicesActivity> launchAllowedToScan() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        return launch();
+    }
+
+    /** Taps the launcher's entry of the lamp at this address, then the lamp answers. */
+    static void connect(BleDevicesActivity launcher, String address) {
+        ((android.widget.GridView) launcher.findViewById(R.id.bleListView)).performItemClick(null,
+                LedApplication.groups.size() + LedApplication.ledDevices.indexOf(AppHelper.findLedDevice(address)), 0);
+        answer(address);
     }
 
     /**
