@@ -480,7 +480,10 @@ public class BleDevicesActivity extends Activity {
         unregisterReceiver(scanReceiver);
         unbindService(serviceConnection);
 
-        service.stopSelf();
+        // null when the screen closes before the service connection was delivered
+        if (service != null) {
+            service.stopSelf();
+        }
         service = null;
     }
 

@@ -86,26 +86,27 @@ public class MusicActivity extends BaseActivity {
 	// rate, then real/imaginary pairs. Each pair becomes one magnitude; for example (3, 4) gives
 	// 5.
 	double computeLevel(byte[] fft) {
-		byte[] model = new byte[fft.length / 2 + 1];
+		int[] model = new int[fft.length / 2 + 1];
     
-		model[0] = (byte) Math.abs(fft[1]);
+		model[0] = Math.abs(fft[1]);
 		// Reading fft[i + 1] relies on fft.length being even, which holds for the power-of-two
 		// capture sizes.
 		for (int i = 2, j = 1; i < fft.length;) {
-			model[j] = (byte) Math.hypot(fft[i], fft[i + 1]);
+			model[j] = (int) Math.hypot(fft[i], fft[i + 1]);
 			i += 2;
 			j++;
 		}
     
 		Log.e("onFftDataCapture", "" + model.length);
-		byte max = 0;
-		for (byte num : model) {
+		int max = 0;
+		for (int num : model) {
 			if (num > max) {
 				max = num;
 			}
 		}
     
-		// The peak is scaled against 253; for example, a peak of 127 gives about 0.502.
+		// The peak is scaled against 253; for example, a peak of 127 gives about 0.502, and the
+		// largest, 181 for (-128, -128), about 0.715.
 		double level = max/253.0;
 		return level > 1 ? 1 : level;
 	}
@@ -146,6 +147,9 @@ public class MusicActivity extends BaseActivity {
 			mediaPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Nothing plays, so the page shows the paused state.
+			visualizer.setEnabled(false);
+			startButton.setImageResource(R.drawable.music_start);
 		} 
 	}
 

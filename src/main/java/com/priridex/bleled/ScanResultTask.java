@@ -53,9 +53,9 @@ class ScanResultTask implements Runnable {
                         z = true;
                         break;
                     }
-                    // With no advertised name, the MAC address becomes the name; otherwise
-                    // device.getName() is used, not readDeviceName.
-                    object.name = readDeviceName == null ? device.getAddress() : device.getName();
+                    // With no advertised name, the MAC address becomes the name; otherwise the
+                    // advertised name is taken.
+                    object.name = readDeviceName == null ? device.getAddress() : readDeviceName;
                     this.scanCallback.devicesActivity.refreshDeviceList();
                     // Both change paths set serviceStopPending and refresh the list.
                     this.scanCallback.devicesActivity.serviceStopPending = true;

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +26,7 @@ import com.priridex.bleled.device.LedDevice;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -98,9 +101,10 @@ public class DeviceListTest {
     public void aKnownLampAdvertisingANewNameIsRenamed() {
         Host.advertise(A1, "LED3", Host.LED3);
         scan();
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(A1)).setName("Desk");
-        Host.advertise(A1, "Desk", Host.LED3);
-        scan();
+        // the running scan hears the lamp's new name; the phone has cached none
+        activity.scanCallback.onScanResult(0, new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(A1),
+                ScanRecord.parseFromBytes(Host.advert("Desk", Host.LED3)), -50, 0L));
+        Host.idle();
         assertEquals(1, grid().getAdapter().getCount());
         assertEquals("Desk", entry(0).get("itemName"));
     }
@@ -182,7 +186,7 @@ public class DeviceListTest {
     }
 
     @Test
-    public void failedConnectionShowsTheTimeoutAndClosesTheGatt() {
+    public void failedConnectionOrDiscoveryShowsTheTimeoutAndClosesTheGatt() {
         Host.advertise(A1, "LED3", Host.LED3);
         scan();
         grid().performItemClick(null, 0, 0);
@@ -192,6 +196,20 @@ public class DeviceListTest {
         assertEquals("Connection timed out", ShadowToast.getTextOfLatestToast());
         assertNull(AppHelper.findLedDevice(A1).gatt);
         assertTrue(shadowOf(gatt).isClosed());
+
+        grid().performItemClick(null, 0, 0);
+        gatt = AppHelper.findLedDevice(A1).gatt;
+        shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE);
+        Host.idle();
+        assertNull(AppHelper.findLedDevice(A1).gatt);
+        assertTrue(shadowOf(gatt).isClosed());
+    }
+
+    @Test
+    public void closingBeforeTheServiceIsDeliveredDoesNotCrash() {
+        ActivityController<BleDevicesActivity> early = Robolectric.buildActivity(BleDevicesActivity.class).create();
+        early.destroy();
+        assertNull(early.get().service);
     }
 
     @Test

@@ -133,20 +133,30 @@ public class MusicTest {
         assertEquals(R.drawable.music_stop, shadowOf(music.startButton.getDrawable()).getCreatedFromResId());
         assertTrue(music.mediaPlayer.isPlaying());
 
+        capture(music, 60, 80);
+        byte[] expected = Host.packet(0x02, 0x82, 0, 0, 0);
+        expected[13] = 5;
+        assertArrayEquals(expected, shadowOf(lamp).getLatestWrittenBytes());
+
+        // a loud pair, whose magnitude 141 does not fit in a signed byte
+        capture(music, 100, 100);
+        expected[1] = (byte) 0xAC;
+        assertArrayEquals(expected, shadowOf(lamp).getLatestWrittenBytes());
+    }
+
+    /** The visualizer captures one FFT frame whose first complex pair is (real, imaginary). */
+    static void capture(MusicActivity music, int real, int imaginary) {
         ShadowVisualizer visualizer = Shadow.extract(music.visualizer);
         visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
             @Override
             public int getFft(byte[] fft) {
-                fft[2] = 60;
-                fft[3] = 80;
+                fft[2] = (byte) real;
+                fft[3] = (byte) imaginary;
                 return 0;
             }
         });
         visualizer.triggerDataCapture();
         Host.idle();
-        byte[] expected = Host.packet(0x02, 0x82, 0, 0, 0);
-        expected[13] = 5;
-        assertArrayEquals(expected, shadowOf(lamp).getLatestWrittenBytes());
     }
 
     @Test

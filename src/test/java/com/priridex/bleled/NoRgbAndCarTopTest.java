@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.priridex.bleled.common.AppHelper;
@@ -56,6 +57,10 @@ public class NoRgbAndCarTopTest {
 
         long now = SystemClock.uptimeMillis();
         View bar = page.findViewById(R.id.colorPickerView);
+        ViewGroup parent = (ViewGroup) bar.getParent();
+        parent.removeView(bar);
+        parent.addView(bar, 0);
+        Host.idle();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 10, 0));
         Host.idle();
         assertArrayEquals(Host.packet(0x00, 0x01, 0x01, 0, 0, 0x80, 0, 0x80, 0x19), shadowOf(AppHelper.findLedDevice(A1).gatt).getLatestWrittenBytes());

@@ -126,7 +126,12 @@ public class SettingsTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(before == shake(lamp, Sensor.TYPE_ACCELEROMETER, 12, 0, 9.8f));
         }
-        assertArrayEquals(Host.packet(0x02, 0xFF, 0, 0, 0), shake(lamp, Sensor.TYPE_ACCELEROMETER, 12, 0, 9.8f));
+        byte[] colour = shake(lamp, Sensor.TYPE_ACCELEROMETER, 12, 0, 9.8f);
+        assertArrayEquals(Host.packet(0x02, 0xFF, 0, 0, 0), colour);
+        // held upright and still
+        for (int i = 0; i < 4; i++) {
+            assertTrue(colour == shake(lamp, Sensor.TYPE_ACCELEROMETER, 0, 9.8f, 0.5f));
+        }
     }
 
     @Test

@@ -177,10 +177,20 @@ public class ColorPickerView extends View {
         return Color.HSVToColor(hsv);
     }
 
+    /**
+     * Detaching releases the bitmaps, so attaching again loads them anew, with the handle back at
+     * the centre.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (colorBitmap == null) {
+            initBitmaps();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
-        // initBitmaps runs only in the constructor, so after detach these stay null for the life
-        // of the view.
         if (selectBitmap != null && !selectBitmap.isRecycled()) {
             selectBitmap.recycle();
             selectBitmap = null;

@@ -17,6 +17,7 @@ final class CountdownTask extends TimerTask {
             ToastHelper.toast.cancel();
             ToastHelper.timer.cancel();
             ToastHelper.timer = null;
+            return;
         }
 
         ToastHelper.toast.show();

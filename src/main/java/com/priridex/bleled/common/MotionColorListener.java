@@ -46,8 +46,8 @@ public class MotionColorListener implements SensorEventListener {
                 LedDevice device = (LedDevice) iterator.next();
                 device.setLevel(colorIndex);
             }
-            // A colour change also flips isOn, which shifts the power state the next toggle sends.
-            isOn = !isOn;
+            // The colour lights the lamps, so the next toggle turns them off.
+            isOn = false;
         }
         // The index advances even when no device is updated.
         colorIndex++;
@@ -104,9 +104,9 @@ public class MotionColorListener implements SensorEventListener {
                 // Values are cut to whole m/s², so 10.9 counts as 10.
                 absx = (int) Math.abs(event.values[0]);
                 absy = (int) Math.abs(event.values[1]);
-                // Gravity of 9.8 is taken off z toward zero. z = 9.5 gives 0, and z = -16 gives 6,
-                // which toggles power.
-                absz = (int) Math.abs(event.values[2] > 0 ? (event.values[2] - 9.8) : (event.values[2] + 9.8));
+                // z is measured from its nearer value at rest: 9.8 lying flat, 0 upright or on its
+                // side. z = 9.5 gives 0, z = 0.5 gives 0, and z = -16 gives 6, which toggles power.
+                absz = (int) Math.min(Math.abs(event.values[2]), Math.abs(Math.abs(event.values[2]) - 9.8));
 
                 // z轴去掉重力后的加速度较大
                 if (absz > 5) {

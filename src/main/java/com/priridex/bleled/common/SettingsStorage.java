@@ -3,6 +3,7 @@ package com.priridex.bleled.common;
 import android.content.Context;
 import android.util.Xml;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -34,8 +35,7 @@ public class SettingsStorage {
      * it.
      */
     public void loadDeviceConfig(String fileName) {
-        try {
-            FileInputStream fis = app.openFileInput(fileName);
+        try (FileInputStream fis = app.openFileInput(fileName)) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(fis, "UTF-8");
 
@@ -116,7 +116,6 @@ public class SettingsStorage {
                 // the switch never sees that END_TAG.
                 eventType = parser.next();
             }
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,9 +130,10 @@ public class SettingsStorage {
     public void saveModeSettings(String fileName, ArrayList<LedMode> ledModes) {
         try {
             String modeName = fileName;
-            FileOutputStream fos = app.openFileOutput(modeName, Context.MODE_PRIVATE);
+            // Written to memory first, so a failing serializer leaves the saved file as it was.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(fos, "UTF-8");
+            serializer.setOutput(buffer, "UTF-8");
             serializer.startDocument("UTF-8", true);
 
             serializer.startTag(null, "ModeSettings");
@@ -199,8 +199,9 @@ public class SettingsStorage {
             serializer.endTag(null, "LedModes");
             serializer.endTag(null, "ModeSettings");
             serializer.endDocument();
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = app.openFileOutput(modeName, Context.MODE_PRIVATE)) {
+                fos.write(buffer.toByteArray());
+            }
         } catch (
                 Exception e) {
             e.printStackTrace();
@@ -215,9 +216,8 @@ public class SettingsStorage {
         ArrayList<LedMode> modesToAdd = null;
         LedMode modeToAdd = null;
         ArrayList<Integer> colorsList = null;
-        try {
-            String modeName = fileName;
-            FileInputStream fis = app.openFileInput(modeName);
+        String modeName = fileName;
+        try (FileInputStream fis = app.openFileInput(modeName)) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(fis, "UTF-8");
 
@@ -318,7 +318,6 @@ public class SettingsStorage {
                 }
                 eventType = parser.next();
             }
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,9 +333,10 @@ public class SettingsStorage {
         ArrayList<BaseBleDevice> ledDevices = LedApplication.ledDevices;
         ArrayList<DeviceGroup> groups = LedApplication.groups;
         try {
-            FileOutputStream fos = app.openFileOutput(fileName, Context.MODE_PRIVATE);
+            // Written to memory first, so a failing serializer leaves the saved file as it was.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(fos, "UTF-8");
+            serializer.setOutput(buffer, "UTF-8");
             serializer.startDocument("UTF-8", true);
 
             //document's root element
@@ -381,8 +381,9 @@ public class SettingsStorage {
             serializer.endTag(null, "LedGroups");
             serializer.endTag(null, "LedDatas");
             serializer.endDocument();
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = app.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                fos.write(buffer.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,6 +137,17 @@ public class TopColorPickerView extends View {
         return ((int) (255 * red) << 16) | ((int) (255 * green) << 8) | ((int) (255 * blue) << 0);
     }
 
+    /**
+     * Detaching releases the bitmaps, so attaching again loads them anew.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (selectBitmap == null) {
+            loadBitmaps();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         if (sliderBitmap != null && !sliderBitmap.isRecycled()) {

@@ -150,9 +150,9 @@ class GattCallbackHandler extends BluetoothGattCallback {
 
         } else {
 
-            // A failed discovery is only logged; the device is neither disconnected nor marked
-            // connected.
+            // A failed discovery ends the connection, as a discovery without characteristics does.
             Log.e(service.tag, "onServicesDiscovered received: " + status);
+            service.disconnectDeviceAsync(ledDevice);
 
         }
     }
