@@ -239,10 +239,10 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		int po = 1;
 		if(flag.equals(GROUP_FLAG)) {
 			po = 1;
-			bleConnection = AppHelper.findDeviceConnection(po, uuid);
+			bleConnection = AppHelper.findDeviceAction(po, uuid);
 		}else if(flag.equals(SINGLE_FLAG)){
 			po = 2;
-			bleConnection = AppHelper.findDeviceConnection(po, uuid);
+			bleConnection = AppHelper.findDeviceAction(po, uuid);
 		}
 
 		this.colorPicker = (ColorPickerView) this.findViewById(R.id.colorPickerView);

@@ -408,7 +408,7 @@ public class BleDevicesActivity extends Activity {
         // screen that reads them.
         bleDevices = LedApplication.ledDevices;
         connectedDevices = LedApplication.groups;
-        deviceItemList = LedApplication.deviceConnections;
+        deviceItemList = LedApplication.deviceActions;
 
         bleDevices.clear();
         connectedDevices.clear();

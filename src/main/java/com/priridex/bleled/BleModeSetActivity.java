@@ -84,8 +84,8 @@ public class BleModeSetActivity extends BaseActivity {
         setContentView(R.layout.led_mode_set);
 
         app = (LedApplication)this.getApplication();
-        // The shared scannedDevices list is read here as LedMode entries.
-        modeSource = LedApplication.scannedDevices;
+        // The shared ledModes list is read here as LedMode entries.
+        modeSource = LedApplication.ledModes;
 
         flg = getIntent().getStringExtra("FLG");
         uuid = getIntent().getStringExtra("UUID");
@@ -94,9 +94,9 @@ public class BleModeSetActivity extends BaseActivity {
         // The FLG extra picks the lookup kind; if it matches neither flag, targetDevice stays
         // null.
         if (flg.equals(groupControlFlag)) {
-            targetDevice = AppHelper.findDeviceConnection(1, uuid);
+            targetDevice = AppHelper.findDeviceAction(1, uuid);
         } else if (flg.equals(singleControlFlag)) {
-            targetDevice = AppHelper.findDeviceConnection(2, uuid);
+            targetDevice = AppHelper.findDeviceAction(2, uuid);
         }
 
         modeListView = (ListView)findViewById(R.id.custom_mode_list);

@@ -39,7 +39,7 @@ public class BleSystemSetActivity extends BaseActivity {
      */
     final void syncToggles() {
         shakeToggle.setChecked(LedApplication.isSensorActive);
-        saveToggle.setChecked(LedApplication.isAutoUpdate);
+        saveToggle.setChecked(LedApplication.isAutoSave);
     }
 
     @Override

@@ -39,11 +39,11 @@ class ModeDetailClickListener implements View.OnClickListener {
 		// the refresh runs after the list has changed.
 		case R.id.mode_clear:
 			if(activity.modeId != -1) {
-				if(((LedMode) activity.modes.get(activity.modeId)).name.equals(LedApplication.lastDeviceName)) {
-					LedApplication.lastDeviceName = ((LedMode) activity.modes.get(0)).name;
+				if(((LedMode) activity.modes.get(activity.modeId)).name.equals(LedApplication.msgModeName)) {
+					LedApplication.msgModeName = ((LedMode) activity.modes.get(0)).name;
 				}
-				if(((LedMode) activity.modes.get(activity.modeId)).name.equals(LedApplication.lastDeviceAddress)) {
-					LedApplication.lastDeviceAddress = ((LedMode) activity.modes.get(0)).name;
+				if(((LedMode) activity.modes.get(activity.modeId)).name.equals(LedApplication.phoneModeName)) {
+					LedApplication.phoneModeName = ((LedMode) activity.modes.get(0)).name;
 				}
 				activity.modes.remove(activity.modeId);
 				activity.service.startRefreshThread();

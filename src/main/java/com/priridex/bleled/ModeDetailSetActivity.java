@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Edits one LedMode in LedApplication.scannedDevices, or adds one when modeId is -1. Modes 0-3 are
+ * Edits one LedMode in LedApplication.ledModes, or adds one when modeId is -1. Modes 0-3 are
  * read-only. The shared pick list shows colours, speeds or mode names, depending on action.
  */
 public class ModeDetailSetActivity extends BaseActivity {
@@ -319,14 +319,14 @@ public class ModeDetailSetActivity extends BaseActivity {
         app = (LedApplication) getApplication();
 
         // Edits go straight into this shared list.
-        modes = LedApplication.scannedDevices;
+        modes = LedApplication.ledModes;
         flag = getIntent().getStringExtra("FLG");
         uuid = getIntent().getStringExtra("UUID");
         // With any other flag modeSender stays null; it is used only when saving a synced mode.
         if (flag.equals(GROUP_CONTROL_FLAG)) {
-            modeSender = AppHelper.findDeviceConnection(1, uuid);
+            modeSender = AppHelper.findDeviceAction(1, uuid);
         } else if (flag.equals(SINGLE_CONTROL_FLAG)) {
-            modeSender = AppHelper.findDeviceConnection(2, uuid);
+            modeSender = AppHelper.findDeviceAction(2, uuid);
         }
 
         nameView = (TextView) findViewById(R.id.select_name);

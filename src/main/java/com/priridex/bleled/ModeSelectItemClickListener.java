@@ -17,7 +17,7 @@ class ModeSelectItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		// position indexes LedApplication.scannedDevices directly, and each entry is read as a
+		// position indexes LedApplication.ledModes directly, and each entry is read as a
 		// LedMode.
 		activity.selectedName = ((LedMode) activity.modes.get(position)).name;
 		if(activity.currentMode.endsWith("Phone")) {

@@ -16,7 +16,7 @@ import com.priridex.bleled.service.BlueToothService;
 import java.util.ArrayList;
 
 /**
- * Lets the user pick one of LedApplication.scannedDevices by name for the "Phone" or "Msg" slot.
+ * Lets the user pick one of LedApplication.ledModes by name for the "Phone" or "Msg" slot.
  * The choice is only written back when save is pressed.
  */
 public class ModeSelectListActivity extends BaseActivity{
@@ -60,10 +60,10 @@ public class ModeSelectListActivity extends BaseActivity{
 	 */
 	private void updateTitle() {
 		if(currentMode.equals("Phone")) {
-			selectedName = LedApplication.lastDeviceAddress;
+			selectedName = LedApplication.phoneModeName;
 			titleView.setText(getResources().getString(R.string.phone_mode_select) + selectedName);
 		}else if(currentMode.equals("Msg")) {
-			selectedName = LedApplication.lastDeviceName;
+			selectedName = LedApplication.msgModeName;
 			titleView.setText(getResources().getString(R.string.msg_mode_select) + selectedName);
 		}
 	}
@@ -78,7 +78,7 @@ public class ModeSelectListActivity extends BaseActivity{
 		
 		app = (LedApplication) getApplication();
 		
-		modes = LedApplication.scannedDevices;
+		modes = LedApplication.ledModes;
 		
 		titleView = (TextView) findViewById(R.id.flg_title);
 		

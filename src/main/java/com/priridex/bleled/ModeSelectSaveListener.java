@@ -18,9 +18,9 @@ class ModeSelectSaveListener implements View.OnClickListener {
 		// Only the Phone and Msg slots are stored. bluetoothService must already be connected when
 		// save is pressed.
 		if(activity.currentMode.endsWith("Phone")) {
-			LedApplication.lastDeviceAddress = activity.selectedName;
+			LedApplication.phoneModeName = activity.selectedName;
 		}else if(activity.currentMode.endsWith("Msg")) {
-			LedApplication.lastDeviceName = activity.selectedName;
+			LedApplication.msgModeName = activity.selectedName;
 		}
 		
 		activity.bluetoothService.startRefreshThread();

@@ -305,9 +305,9 @@ public class MusicActivity extends BaseActivity {
 		// The "FLG" extra must be present. Group control looks up connection type 1 and single
 		// control type 2; any other value leaves sender null.
 		if(flag.equals(GROUP_CONTROL_FLG)) {
-			sender = AppHelper.findDeviceConnection(1, uuid);
+			sender = AppHelper.findDeviceAction(1, uuid);
 		}else if(flag.equals(SINGLE_CONTROL_FLG)) {
-			sender = AppHelper.findDeviceConnection(2, uuid);
+			sender = AppHelper.findDeviceAction(2, uuid);
 		}
 
 		// Init mediaplayer

@@ -20,7 +20,7 @@ class ShakeSaveCheckListener implements CompoundButton.OnCheckedChangeListener{
 		}
 		
 		if(buttonView.getId() == R.id.save_enable){
-			LedApplication.isAutoUpdate = isChecked;
+			LedApplication.isAutoSave = isChecked;
 		 }
 		
 		// Runs after any checked change, including one from a view that matches neither id.

@@ -202,9 +202,9 @@ final class Host {
     static void reset() {
         LedApplication.ledDevices.clear();
         LedApplication.groups.clear();
-        LedApplication.deviceConnections.clear();
+        LedApplication.deviceActions.clear();
         LedApplication.isSensorActive = false;
-        LedApplication.isAutoUpdate = true;
+        LedApplication.isAutoSave = true;
     }
 
     private Host() {

@@ -84,7 +84,7 @@ public class ModesTest {
     }
 
     LedMode mode(int i) {
-        return (LedMode) LedApplication.scannedDevices.get(i);
+        return (LedMode) LedApplication.ledModes.get(i);
     }
 
     @Test
@@ -127,7 +127,7 @@ public class ModesTest {
     public void aCheckedCustomModeIsResentWhenChangedAndItsSlotFallsBackWhenDeleted() {
         addMode("Party");
         mode(4).selected = true;
-        LedApplication.lastDeviceAddress = "Party";
+        LedApplication.phoneModeName = "Party";
         ModeDetailSetActivity detail = detail(4);
         pick(detail, ((android.view.ViewGroup) detail.findViewById(R.id.selected_color)).getChildAt(1), 3);
         detail.findViewById(R.id.mode_save).performClick();
@@ -135,8 +135,8 @@ public class ModesTest {
 
         detail = detail(4);
         detail.findViewById(R.id.mode_clear).performClick();
-        assertEquals(4, LedApplication.scannedDevices.size());
-        assertEquals("Gradient", LedApplication.lastDeviceAddress);
+        assertEquals(4, LedApplication.ledModes.size());
+        assertEquals("Gradient", LedApplication.phoneModeName);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class ModesTest {
     @Test
     public void tenModesAreTheLimit() {
         for (int i = 4; i < 10; i++) {
-            LedApplication.scannedDevices.add(new LedMode("M" + i, new ArrayList(Arrays.asList(0xFFFF0000)), 1, 1));
+            LedApplication.ledModes.add(new LedMode("M" + i, new ArrayList(Arrays.asList(0xFFFF0000)), 1, 1));
         }
         BleModeSetActivity modes = modes();
         modes.findViewById(R.id.custom_mode_set).performClick();
@@ -178,7 +178,7 @@ public class ModesTest {
         detail.findViewById(R.id.mode_save).performClick();
         assertEquals("Flashing already exists", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
-        assertEquals(4, LedApplication.scannedDevices.size());
+        assertEquals(4, LedApplication.ledModes.size());
     }
 
     @Test
@@ -191,7 +191,7 @@ public class ModesTest {
         ((ListView) select.findViewById(R.id.mode_select_list)).performItemClick(null, 1, 0);
         assertEquals("Phone mode: Flashing", title.getText().toString());
         select.findViewById(R.id.mode_select_save).performClick();
-        assertEquals("Flashing", LedApplication.lastDeviceAddress);
+        assertEquals("Flashing", LedApplication.phoneModeName);
         assertTrue(select.isFinishing());
         Host.await(() -> Host.file("mode.xml").contains("<PhoneSettings isSelected=\"false\" selectedModeId=\"Flashing\""));
         assertTrue(Host.file("mode.xml").contains("selectedModeId=\"Flashing\""));

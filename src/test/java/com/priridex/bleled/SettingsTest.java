@@ -82,17 +82,17 @@ public class SettingsTest {
         shake.performClick();
         save.performClick();
         assertTrue(LedApplication.isSensorActive);
-        assertFalse(LedApplication.isAutoUpdate);
+        assertFalse(LedApplication.isAutoSave);
         AppHelper.findLedDevice(A1).setPower(true);
         assertEquals(0, shadowOf(lamp).getLatestWrittenBytes()[17]);
 
         settings.service.startRefreshThread();
         Host.await(() -> Host.file("mode.xml").contains("<SaveSettings isSelected=\"false\""));
         LedApplication.isSensorActive = false;
-        LedApplication.isAutoUpdate = true;
+        LedApplication.isAutoSave = true;
         Host.bindService();
         Host.await(() -> LedApplication.isSensorActive);
-        assertFalse(LedApplication.isAutoUpdate);
+        assertFalse(LedApplication.isAutoSave);
         assertTrue(settings().<ToggleButton>findViewById(R.id.shake_enable).isChecked());
     }
 

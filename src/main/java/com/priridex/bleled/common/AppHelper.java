@@ -14,11 +14,11 @@ public class AppHelper {
      */
     public static LedApplication app;
 
-    public static BaseAction findDeviceConnection(int number, String name) {
+    public static BaseAction findDeviceAction(int number, String name) {
         int i = 0;
         while (true) {
-            if (i < app.deviceConnections.size()) {
-                BaseAction local = (BaseAction) app.deviceConnections.get(i);
+            if (i < app.deviceActions.size()) {
+                BaseAction local = (BaseAction) app.deviceActions.get(i);
                 // A match needs both name and type. A null stored name makes equals throw.
                 if (local.name.equals(name) && local.type == number) {
                     return local;

@@ -10,27 +10,27 @@ import java.util.ArrayList;
  */
 public class LedApplication extends Application {
 
-    public static ArrayList scannedDevices = new ArrayList();
+    public static ArrayList ledModes = new ArrayList();
 
     public static ArrayList ledDevices = new ArrayList();
 
     public static ArrayList groups = new ArrayList();
 
-    public static ArrayList deviceConnections = new ArrayList();
+    public static ArrayList deviceActions = new ArrayList();
 
-    public static boolean isScanning = false;
+    public static boolean isPhoneSelected = false;
 
-    public static boolean isConnecting = false;
+    public static boolean isMsgSelected = false;
 
     public static boolean isSensorActive = false;
 
-    public static boolean isAutoUpdate = true;
+    public static boolean isAutoSave = true;
 
 
 
-    public static String lastDeviceAddress = null;
+    public static String phoneModeName = null;
 
-    public static String lastDeviceName = null;
+    public static String msgModeName = null;
 
     public static void setLedDevices(ArrayList list) {
         // A null list leaves the current contents as they are.
@@ -45,9 +45,9 @@ public class LedApplication extends Application {
         groups.addAll(list);
     }
 
-    public static void setScannedDevices(ArrayList list) {
+    public static void setLedModes(ArrayList list) {
         if (list == null) return;
-        scannedDevices.clear();
-        scannedDevices.addAll(list);
+        ledModes.clear();
+        ledModes.addAll(list);
     }
 }

@@ -123,9 +123,9 @@ public class SettingsStorage {
 
     /**
      * Overwrites fileName completely. Tag names differ from the fields they carry: Speed holds
-     * count, Action holds brightness, and the four button tags store LedApplication flags and
-     * last-device values. loadModes reads these attributes by position, so isSelected must stay
-     * first and selectedModeId second.
+     * count, Action holds brightness, and the four button tags store LedApplication flags and the
+     * Phone and Msg mode names. loadModes reads these attributes by position, so isSelected must
+     * stay first and selectedModeId second.
      */
     public void saveModeSettings(String fileName, ArrayList<LedMode> ledModes) {
         try {
@@ -140,16 +140,16 @@ public class SettingsStorage {
 
             //save phone button settings
             serializer.startTag(null, "PhoneSettings");
-            serializer.attribute(null, "isSelected", String.valueOf(LedApplication.isScanning));
+            serializer.attribute(null, "isSelected", String.valueOf(LedApplication.isPhoneSelected));
             // A null field is written as the text "null" and is read back as that string, not as
             // null.
-            serializer.attribute(null, "selectedModeId", String.valueOf(LedApplication.lastDeviceAddress));
+            serializer.attribute(null, "selectedModeId", String.valueOf(LedApplication.phoneModeName));
             serializer.endTag(null, "PhoneSettings");
 
             //save message button settings
             serializer.startTag(null, "MsgSettings");
-            serializer.attribute(null, "isSelected", String.valueOf(LedApplication.isConnecting));
-            serializer.attribute(null, "selectedModeId", String.valueOf(LedApplication.lastDeviceName));
+            serializer.attribute(null, "isSelected", String.valueOf(LedApplication.isMsgSelected));
+            serializer.attribute(null, "selectedModeId", String.valueOf(LedApplication.msgModeName));
             serializer.endTag(null, "MsgSettings");
 
             //save shake button settings
@@ -159,7 +159,7 @@ public class SettingsStorage {
 
             //save settings button settings
             serializer.startTag(null, "SaveSettings");
-            serializer.attribute(null, "isSelected", String.valueOf(LedApplication.isAutoUpdate));
+            serializer.attribute(null, "isSelected", String.valueOf(LedApplication.isAutoSave));
             serializer.endTag(null, "SaveSettings");
 
             //save led modes
@@ -281,13 +281,13 @@ public class SettingsStorage {
                         if ("PhoneSettings".equals(parser.getName())) {
                             // These settings tags sit outside LedModes and write straight into
                             // LedApplication statics while the file is parsed.
-                            LedApplication.isScanning = Boolean.valueOf(parser.getAttributeValue(0));
-                            LedApplication.lastDeviceAddress = parser.getAttributeValue(1);
+                            LedApplication.isPhoneSelected = Boolean.valueOf(parser.getAttributeValue(0));
+                            LedApplication.phoneModeName = parser.getAttributeValue(1);
                         }
                         //MsgSettings: selection and selected mode id
                         if ("MsgSettings".equals(parser.getName())) {
-                            LedApplication.isConnecting = Boolean.valueOf(parser.getAttributeValue(0));
-                            LedApplication.lastDeviceName = parser.getAttributeValue(1);
+                            LedApplication.isMsgSelected = Boolean.valueOf(parser.getAttributeValue(0));
+                            LedApplication.msgModeName = parser.getAttributeValue(1);
                         }
                         //ShakeSettings to determine if shake is selected
                         if ("ShakeSettings".equals(parser.getName())) {
@@ -296,7 +296,7 @@ public class SettingsStorage {
 
                         //SaveSettings to determine if save is selected
                         if ("SaveSettings".equals(parser.getName())) {
-                            LedApplication.isAutoUpdate = Boolean.valueOf(parser.getAttributeValue(0));
+                            LedApplication.isAutoSave = Boolean.valueOf(parser.getAttributeValue(0));
                         }
                         break;
                     case XmlPullParser.END_TAG:

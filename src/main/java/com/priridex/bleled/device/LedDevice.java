@@ -25,12 +25,12 @@ public abstract class LedDevice extends BaseBleDevice implements LedController {
 
 
 	/**
-	 * The caller's array is changed in place. Byte 17 carries the isAutoUpdate flag, so cmd needs
+	 * The caller's array is changed in place. Byte 17 carries the isAutoSave flag, so cmd needs
 	 * at least 18 bytes.
 	 */
 	@Override
 	public void sendPacket(byte[] cmd) {
-		if(LedApplication.isAutoUpdate){
+		if(LedApplication.isAutoSave){
 			cmd[17] = 1;
 		}else{
 			cmd[17] = 0;

@@ -40,13 +40,13 @@ public class ModeFactory {
         LedMode mode11 = new LedMode(mode1, rgbColors(), 4, 2);
         LedMode mode23 = new LedMode(mode4, whiteColors(), 4, 1);
         LedMode mode12 = new LedMode(mode3, whiteColors(), 4, 2);
-        application.scannedDevices.clear();
-        application.scannedDevices.add(mode);
-        application.scannedDevices.add(mode11);
-        application.scannedDevices.add(mode23);
-        application.scannedDevices.add(mode12);
-        application.lastDeviceName = mode2;
-        application.lastDeviceAddress = mode2;
+        application.ledModes.clear();
+        application.ledModes.add(mode);
+        application.ledModes.add(mode11);
+        application.ledModes.add(mode23);
+        application.ledModes.add(mode12);
+        application.msgModeName = mode2;
+        application.phoneModeName = mode2;
     }
 
     /**

@@ -18,10 +18,10 @@ class ModeLoadTask implements Runnable {
     @Override
     public void run() {
 
-        // scannedDevices is replaced only if mode.xml loads; when it does not (null), the previous
+        // ledModes is replaced only if mode.xml loads; when it does not (null), the previous
         // list stays.
-        LedApplication.setScannedDevices(service.fileStore.loadModes("mode.xml"));
-        Log.i("read ledModeDatas", "size = " + LedApplication.scannedDevices.size());
+        LedApplication.setLedModes(service.fileStore.loadModes("mode.xml"));
+        Log.i("read ledModeDatas", "size = " + LedApplication.ledModes.size());
 
     }
 

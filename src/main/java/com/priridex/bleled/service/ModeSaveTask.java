@@ -18,9 +18,9 @@ class ModeSaveTask implements Runnable {
     @Override
     public void run() {
 
-        Log.i("write ledModeDatas", "size = " + LedApplication.scannedDevices.size());
-        // Writes the whole scannedDevices list to mode.xml, the file ModeLoadTask reads back.
-        service.fileStore.saveModeSettings("mode.xml", LedApplication.scannedDevices);
+        Log.i("write ledModeDatas", "size = " + LedApplication.ledModes.size());
+        // Writes the whole ledModes list to mode.xml, the file ModeLoadTask reads back.
+        service.fileStore.saveModeSettings("mode.xml", LedApplication.ledModes);
 
     }
 
