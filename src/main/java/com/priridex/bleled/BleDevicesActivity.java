@@ -74,7 +74,7 @@ public class BleDevicesActivity extends Activity {
 
     // data structure
     private ArrayList bleDevices;
-    ArrayList connectedDevices;
+    ArrayList groups;
 
     // layout
     private ArrayList deviceItems;
@@ -86,10 +86,10 @@ public class BleDevicesActivity extends Activity {
     // parameters
     int menuIndex;
     boolean scanning;
-    String selectedUuid = null;
+    String newName = null;
     private SimpleAdapter gridAdapter;
     boolean connectPending = false;
-    boolean serviceStopPending = false;
+    boolean savePending = false;
 
     // register receiver for BLE actions callbacks
     private final BroadcastReceiver scanReceiver = new DeviceStateReceiver(this);
@@ -217,8 +217,8 @@ public class BleDevicesActivity extends Activity {
         String intentType;
         ArrayList targetDevices;
 
-        // connectedDevices is the shared groups list, so its size is the group count.
-        if (selectedPosition < connectedDevices.size()) {
+        // groups is the shared list of groups, so its size is the group count.
+        if (selectedPosition < groups.size()) {
             if (!((BaseAction) deviceItemList.get(selectedPosition)).isConnected()) {
                 ToastHelper.showToast(this, R.string.info_all_offline);
                 return;
@@ -407,11 +407,11 @@ public class BleDevicesActivity extends Activity {
         // These are the application's shared lists; clearing them empties the data for every
         // screen that reads them.
         bleDevices = LedApplication.ledDevices;
-        connectedDevices = LedApplication.groups;
+        groups = LedApplication.groups;
         deviceItemList = LedApplication.deviceActions;
 
         bleDevices.clear();
-        connectedDevices.clear();
+        groups.clear();
         deviceItemList.clear();
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -531,8 +531,8 @@ public class BleDevicesActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        if (serviceStopPending) {
-            service.startScanThread();
+        if (savePending) {
+            service.startDeviceSaveThread();
         }
     }
 

@@ -18,7 +18,7 @@ class BleServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         this.devicesActivity.service = ((LocalBinder) iBinder).getService();
         // service is assigned before initialize(). A failed initialize finishes the screen without
-        // calling start().
+        // calling loadDevices().
         if (!this.devicesActivity.service.initialize()) {
             Log.e(this.devicesActivity.TAG, "Unable to initialize Bluetooth");
             this.devicesActivity.finish();

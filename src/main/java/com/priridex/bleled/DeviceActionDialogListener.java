@@ -23,11 +23,11 @@ class DeviceActionDialogListener implements DialogInterface.OnClickListener {
         } else if (str.equals(AppHelper.getDisconnectString())) {
             ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).disconnect();
         } else if (str.equals(AppHelper.getDeleteString())) {
-            // Delete and rename set serviceStopPending; connect, disconnect and edit do not.
-            this.devicesActivity.serviceStopPending = true;
+            // Delete and rename set savePending; connect, disconnect and edit do not.
+            this.devicesActivity.savePending = true;
             ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).delete();
         } else if (str.equals(AppHelper.getRenameString())) {
-            this.devicesActivity.serviceStopPending = true;
+            this.devicesActivity.savePending = true;
             this.devicesActivity.showRenameDialog();
         } else if (str.equals(AppHelper.getEditString())) {
             Intent intent = new Intent(this.devicesActivity, GroupEditActivity.class);

@@ -26,8 +26,8 @@ class DeviceStateReceiver extends BroadcastReceiver {
             }
             this.devicesActivity.refreshDeviceList();
         }
-        // The timeout toast shows only when selectedPosition lies past the connected entries.
-        if (action.equals("com.priridex.bleled.ACTION_GATT_CONNECT_TIMEOUT") && this.devicesActivity.selectedPosition >= this.devicesActivity.connectedDevices.size()) {
+        // The timeout toast shows only when selectedPosition lies past the group entries.
+        if (action.equals("com.priridex.bleled.ACTION_GATT_CONNECT_TIMEOUT") && this.devicesActivity.selectedPosition >= this.devicesActivity.groups.size()) {
             ToastHelper.showToast(this.devicesActivity, R.string.info_timeout);
         }
         if (action.equals("com.priridex.bleled.ACTION_GATT_DISCONNECTED")) {

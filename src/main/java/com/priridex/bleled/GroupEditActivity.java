@@ -120,14 +120,14 @@ public class GroupEditActivity extends BaseActivity {
         if (groupId == -1) {
             if (isNameAvailable(nameEdit.getText().toString())) {
                 groupList.add(group);
-                service.startScanThread();
+                service.startDeviceSaveThread();
                 finish();
             }else{
                 Toast.makeText(this, nameEdit.getText().toString() + getResources().getString(R.string.info_mode_exist), Toast.LENGTH_SHORT).show();
             }
         } else if (isNameAvailable(nameEdit.getText().toString())) {
             groupList.set(groupId, group);
-            service.startScanThread();
+            service.startDeviceSaveThread();
             finish();
         }else{
             Toast.makeText(this, nameEdit.getText().toString() + getResources().getString(R.string.info_mode_exist), Toast.LENGTH_SHORT).show();

@@ -41,6 +41,6 @@ class ModeCheckClickListener implements View.OnClickListener {
       }
       // The list is refreshed and modes are sent to the service on every tap, checked or not.
       adapter.activity.refreshModeList();
-      adapter.activity.service.startRefreshThread();
+      adapter.activity.service.startModeSaveThread();
    }
 }

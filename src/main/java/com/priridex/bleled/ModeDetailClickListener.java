@@ -46,7 +46,7 @@ class ModeDetailClickListener implements View.OnClickListener {
 					LedApplication.phoneModeName = ((LedMode) activity.modes.get(0)).name;
 				}
 				activity.modes.remove(activity.modeId);
-				activity.service.startRefreshThread();
+				activity.service.startModeSaveThread();
 			}
 			activity.finish();
 			break;

@@ -227,7 +227,7 @@ public class ModeDetailSetActivity extends BaseActivity {
             if (modeId == -1) { //新建模式
                 if (isNameAvailable(nameView.getText().toString()) == true) {
                     modes.add(temp);
-                    service.startRefreshThread();
+                    service.startModeSaveThread();
                     finish();
                 } else {
                     Toast.makeText(this, nameView.getText().toString() + getResources().getString(R.string.info_mode_exist), Toast.LENGTH_SHORT).show();
@@ -240,7 +240,7 @@ public class ModeDetailSetActivity extends BaseActivity {
                     LedEffect effect = new LedEffect(temp, 0);
                     modeSender.applyMode(effect);
                 }
-                service.startRefreshThread();
+                service.startModeSaveThread();
                 finish();
             } else {
                 Toast.makeText(this, nameView.getText().toString() + getResources().getString(R.string.info_mode_exist), Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ class ModeSelectSaveListener implements View.OnClickListener {
 			LedApplication.msgModeName = activity.selectedName;
 		}
 		
-		activity.bluetoothService.startRefreshThread();
+		activity.bluetoothService.startModeSaveThread();
 		activity.finish();
 	}
 }

@@ -24,21 +24,21 @@ class RenameDialogClickListener2 implements View.OnClickListener {
                 break;
             case R.id.rename_ok:
                 if (this.devicesActivity.nameEdit != null) {
-                    this.devicesActivity.selectedUuid = this.devicesActivity.nameEdit.getText().toString();
+                    this.devicesActivity.newName = this.devicesActivity.nameEdit.getText().toString();
                 }
-                if (this.devicesActivity.selectedUuid != null && this.devicesActivity.selectedUuid.length() != 0) {
+                if (this.devicesActivity.newName != null && this.devicesActivity.newName.length() != 0) {
                     // The limit is 16 bytes in the default charset, so six 3-byte UTF-8 characters
                     // (18 bytes) are rejected.
-                    if (this.devicesActivity.selectedUuid.getBytes().length > 16) {
+                    if (this.devicesActivity.newName.getBytes().length > 16) {
                         z = false;
                         ToastHelper.showToast(this.devicesActivity, R.string.info_name_long);
                         break;
-                    } else if (this.devicesActivity.selectedUuid.equals(str)) {
+                    } else if (this.devicesActivity.newName.equals(str)) {
                         z = false;
                         ToastHelper.showToast(this.devicesActivity, R.string.info_name_new);
                         break;
                     } else {
-                        ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).rename(this.devicesActivity.selectedUuid);
+                        ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).rename(this.devicesActivity.newName);
                         break;
                     }
                 } else {

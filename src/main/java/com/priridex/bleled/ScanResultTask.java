@@ -57,14 +57,14 @@ class ScanResultTask implements Runnable {
                     // advertised name is taken.
                     object.name = readDeviceName == null ? device.getAddress() : readDeviceName;
                     this.scanCallback.devicesActivity.refreshDeviceList();
-                    // Both change paths set serviceStopPending and refresh the list.
-                    this.scanCallback.devicesActivity.serviceStopPending = true;
+                    // Both change paths set savePending and refresh the list.
+                    this.scanCallback.devicesActivity.savePending = true;
                     return;
                 }
             }
             if (!z) {
                 LedApplication.ledDevices.add(createDevice);
-                this.scanCallback.devicesActivity.serviceStopPending = true;
+                this.scanCallback.devicesActivity.savePending = true;
                 Log.e("onScanResult", "onScanResult " + device.getAddress() + "  " + createDevice.name);
                 this.scanCallback.devicesActivity.refreshDeviceList();
             }

@@ -90,7 +90,7 @@ public class DeviceListTest {
         assertTrue(lamp instanceof Led3Device);
         assertEquals("LED3", entry(0).get("itemName"));
         assertEquals(R.drawable.led_3_dark, entry(0).get("itemImage"));
-        assertTrue(activity.serviceStopPending);
+        assertTrue(activity.savePending);
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(activity.scanning);

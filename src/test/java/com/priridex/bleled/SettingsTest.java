@@ -86,7 +86,7 @@ public class SettingsTest {
         AppHelper.findLedDevice(A1).setPower(true);
         assertEquals(0, shadowOf(lamp).getLatestWrittenBytes()[17]);
 
-        settings.service.startRefreshThread();
+        settings.service.startModeSaveThread();
         Host.await(() -> Host.file("mode.xml").contains("<SaveSettings isSelected=\"false\""));
         LedApplication.isSensorActive = false;
         LedApplication.isAutoSave = true;

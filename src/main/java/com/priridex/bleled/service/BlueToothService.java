@@ -111,7 +111,7 @@ public class BlueToothService extends Service {
 		handler = new Handler();
 
 		ModeFactory.loadDefaultModes(app);
-		startInitThread();
+		startModeLoadThread();
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class BlueToothService extends Service {
 	/**
 	 * Mode loading runs off the main thread.
 	 */
-	public void startInitThread() {
+	public void startModeLoadThread() {
 		Thread t = new Thread(new ModeLoadTask(this));
 		t.start();
 	}
@@ -397,7 +397,7 @@ public class BlueToothService extends Service {
 		return ld;
 	}
 
-	public void startScanThread(){
+	public void startDeviceSaveThread(){
 		Thread t = new Thread(new DeviceXmlSaveTask(this));
 		t.start();
 	}
@@ -418,7 +418,7 @@ public class BlueToothService extends Service {
 		return connected;
 	}
 
-	public void startRefreshThread() {
+	public void startModeSaveThread() {
 		Thread t = new Thread(new ModeSaveTask(this));
 		t.start();
 	}
