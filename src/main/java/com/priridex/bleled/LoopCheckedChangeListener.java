@@ -12,6 +12,6 @@ class LoopCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Read on each FFT frame: when on, every frame picks a random color.
-        this.musicActivity.loopEnabled = z;
+        this.musicActivity.randomColors = z;
     }
 }

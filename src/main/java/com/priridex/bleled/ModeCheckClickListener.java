@@ -34,7 +34,7 @@ class ModeCheckClickListener implements View.OnClickListener {
             // Only checking a box sends its effect to the device. Unchecking just updates the list
             // and the service.
             if (this.checkBox.isChecked()) {
-               Log.e("", ((LedMode) adapter.activity.modeSource.get(index)).name + ((LedMode) adapter.activity.modeSource.get(index)).brightness);
+               Log.e("", ((LedMode) adapter.activity.modeSource.get(index)).name + ((LedMode) adapter.activity.modeSource.get(index)).modeType);
                adapter.activity.targetDevice.applyMode(new LedEffect((LedMode) adapter.activity.modeSource.get(index), 0));
             }
          }

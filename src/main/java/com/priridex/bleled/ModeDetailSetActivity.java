@@ -83,7 +83,7 @@ public class ModeDetailSetActivity extends BaseActivity {
     private BaseAdapter adapter = new ModeDetailAdapter(this);
 
     /**
-     * For an existing mode, count is shown as the speed, and brightness holds the mode kind: 1 is
+     * For an existing mode, speed is shown as it is, and modeType holds the mode kind: 1 is
      * gradient, anything else flashing. Needs at least as many slot views as stored colours.
      */
     private void loadMode(int modeId){
@@ -101,8 +101,8 @@ public class ModeDetailSetActivity extends BaseActivity {
             // Only a mode that was selected is resent to the device on save.
             synced = temp.selected;
             nameView.setText(temp.name);
-            speedView.setText(String.valueOf(temp.count));
-            modeView.setText(temp.brightness == 1 ? R.string.mode_gradient : R.string.mode_flashing);
+            speedView.setText(String.valueOf(temp.speed));
+            modeView.setText(temp.modeType == 1 ? R.string.mode_gradient : R.string.mode_flashing);
 
             selectedColors.addAll(temp.colors);
             for (int i = 0; i < temp.colors.size(); i++) {
@@ -154,7 +154,7 @@ public class ModeDetailSetActivity extends BaseActivity {
     }
 
     /**
-     * Stored values are 1-based and list positions are 0-based, so count 4 selects position 3.
+     * Stored values are 1-based and list positions are 0-based, so speed 4 selects position 3.
      * Uses the saved mode, not values edited on screen. Colour picks select nothing.
      */
     private void selectListItem(int modeId) {
@@ -164,9 +164,9 @@ public class ModeDetailSetActivity extends BaseActivity {
         int index = -1;
         LedMode led = (LedMode)modes.get(modeId);
         if (action.equals("MODE_SET_SPEED")) {
-            index = led.count - 1;
+            index = led.speed - 1;
         }else if (action.equals("MODE_SET_MODE")) {
-            index = led.brightness - 1;
+            index = led.modeType - 1;
         }else{
             return;
         }
@@ -175,7 +175,7 @@ public class ModeDetailSetActivity extends BaseActivity {
 
     private void loadOptions() {
         colors = ModeFactory.colorPalette();
-        speeds = ModeFactory.brightnessLevels();
+        speeds = ModeFactory.speedLevels();
         modeNames = buildModeNames();
         selectedColors = new ArrayList(3);
     }
@@ -222,8 +222,8 @@ public class ModeDetailSetActivity extends BaseActivity {
             String tmpMode = modeView.getText().toString();
             // Mode value is the position in modeNames plus one: gradient 1, flashing 2. Text not
             // in the list gives 0.
-            int brightness = modeNames.indexOf(tmpMode) + 1;
-            LedMode temp = new LedMode(nameView.getText().toString(), selectedColors, Integer.valueOf(speedView.getText().toString()).intValue(), brightness);
+            int modeType = modeNames.indexOf(tmpMode) + 1;
+            LedMode temp = new LedMode(nameView.getText().toString(), selectedColors, Integer.valueOf(speedView.getText().toString()).intValue(), modeType);
             if (modeId == -1) { //新建模式
                 if (isNameAvailable(nameView.getText().toString()) == true) {
                     modes.add(temp);

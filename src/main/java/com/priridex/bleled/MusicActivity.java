@@ -64,7 +64,7 @@ public class MusicActivity extends BaseActivity {
 	
 	private String uuid;
 	
-	boolean loopEnabled = false;
+	boolean randomColors = false;
 	
     Visualizer visualizer;
     
@@ -127,7 +127,7 @@ public class MusicActivity extends BaseActivity {
 
 	// A used MediaPlayer must be reset before a new data source is set. prepare() runs
 	// synchronously, so start() only follows once loading is finished. The file path is taken from
-	// Song.album.
+	// Song.path.
 	void playTrack(int songIndex) {
 		visualizer.setEnabled(true);		
 		startButton.setImageResource(R.drawable.music_stop);
@@ -142,7 +142,7 @@ public class MusicActivity extends BaseActivity {
 				mediaPlayer.stop();
 			}
 			mediaPlayer.reset();
-			mediaPlayer.setDataSource(((Song)songs.get(songIndex)).album);
+			mediaPlayer.setDataSource(((Song)songs.get(songIndex)).path);
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IOException e) {

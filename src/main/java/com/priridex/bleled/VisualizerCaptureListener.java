@@ -23,9 +23,9 @@ class VisualizerCaptureListener implements Visualizer.OnDataCaptureListener {
             this.musicActivity.runOnUiThread(new ProgressUpdateTask(this));
             double computeLevel = this.musicActivity.computeLevel(bArr);
             Log.e("MusicActivity", "getMusicDb = " + computeLevel);
-            // With loop on, each frame gets a random color; otherwise the fixed color is used.
+            // With the box checked, each frame gets a random color; otherwise the fixed color is used.
             // Either is shaded by the computed level.
-            int randomColor = this.musicActivity.loopEnabled ? ColorUtils.randomColor() : this.musicActivity.color;
+            int randomColor = this.musicActivity.randomColors ? ColorUtils.randomColor() : this.musicActivity.color;
             this.musicActivity.sendLevel(ColorUtils.shadeColor(randomColor, computeLevel));
         }
     }

@@ -32,7 +32,7 @@ public class VoiceActivity extends BaseActivity {
 
 	boolean recording = false;
 
-	boolean paused = false;
+	boolean randomColors = false;
 
 	private String flag;
 

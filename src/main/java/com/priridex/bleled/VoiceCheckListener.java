@@ -13,6 +13,6 @@ class VoiceCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.activity.paused = isChecked;
+        this.activity.randomColors = isChecked;
     }
 }

@@ -25,9 +25,9 @@ class VolumeHandler extends Handler {
             if (db == 0) {
                 return;
             }
-            // While paused is set, each update shades a random color by the level instead of the
+            // While randomColors is set, each update shades a random color by the level instead of the
             // chosen color.
-            if (this.activity.paused) {
+            if (this.activity.randomColors) {
                 this.activity.sendLevel(ColorUtils.shadeColor(ColorUtils.randomColor(), db));
             } else {
                 this.activity.sendLevel(ColorUtils.shadeColor(this.activity.color, db));

@@ -116,8 +116,8 @@ public class ModesTest {
         LedMode party = mode(4);
         assertEquals("Party", party.name);
         assertEquals(Arrays.asList(0xFFFF0000), party.colors);
-        assertEquals(3, party.count);
-        assertEquals(2, party.brightness);
+        assertEquals(3, party.speed);
+        assertEquals(2, party.modeType);
         Host.await(() -> Host.file("mode.xml").contains("Party"));
         modes.onResume();
         assertEquals(5, ((ListView) modes.findViewById(R.id.custom_mode_list)).getAdapter().getCount());

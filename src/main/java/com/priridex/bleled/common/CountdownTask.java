@@ -11,9 +11,9 @@ final class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        // Adds 1000 on each one-second tick, so elapsedSeconds counts milliseconds.
-        ToastHelper.elapsedSeconds += 1000;
-        if (ToastHelper.elapsedSeconds > maxDuration) {
+        // Adds 1000 on each one-second tick.
+        ToastHelper.elapsedMillis += 1000;
+        if (ToastHelper.elapsedMillis > maxDuration) {
             ToastHelper.toast.cancel();
             ToastHelper.timer.cancel();
             ToastHelper.timer = null;

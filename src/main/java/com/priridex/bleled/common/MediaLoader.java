@@ -26,10 +26,10 @@ public class MediaLoader {
                 addingSong.title = cursor.getString(2);
                 addingSong.duration= cursor.getInt(3);
                 addingSong.artist= cursor.getString(4);
-                // album is taken from the _data column and keeps its default value when that
-                // column is null.
+                // path is taken from the _data column and keeps its default value when that column
+                // is null.
                 if(cursor.getString(9)!=null) {
-                    addingSong.album = cursor.getString(9);
+                    addingSong.path = cursor.getString(9);
                 }
                 songList.add(addingSong);
             } while (cursor.moveToNext());

@@ -122,10 +122,9 @@ public class SettingsStorage {
     }
 
     /**
-     * Overwrites fileName completely. Tag names differ from the fields they carry: Speed holds
-     * count, Action holds brightness, and the four button tags store LedApplication flags and the
-     * Phone and Msg mode names. loadModes reads these attributes by position, so isSelected must
-     * stay first and selectedModeId second.
+     * Overwrites fileName completely. Action holds modeType, and the four button tags store
+     * LedApplication flags and the Phone and Msg mode names. loadModes reads these attributes by
+     * position, so isSelected must stay first and selectedModeId second.
      */
     public void saveModeSettings(String fileName, ArrayList<LedMode> ledModes) {
         try {
@@ -175,12 +174,12 @@ public class SettingsStorage {
 
                 //save ledmode speed
                 serializer.startTag(null, "Speed");
-                serializer.text(String.valueOf(l.count));
+                serializer.text(String.valueOf(l.speed));
                 serializer.endTag(null, "Speed");
 
                 //save ledmode action
                 serializer.startTag(null, "Action");
-                serializer.text(String.valueOf(l.brightness));
+                serializer.text(String.valueOf(l.modeType));
                 serializer.endTag(null, "Action");
 
                 //save ledmode Colors
@@ -260,11 +259,11 @@ public class SettingsStorage {
                         if ("Speed".equals(parser.getName())) {
                             // Non-numeric text throws NumberFormatException, which ends the load
                             // with only the modes finished so far.
-                            modeToAdd.count = Integer.valueOf(parser.nextText());
+                            modeToAdd.speed = Integer.valueOf(parser.nextText());
                         }
                         //the <Action> tag
                         if ("Action".equals(parser.getName())) {
-                            modeToAdd.brightness = Integer.valueOf(parser.nextText());
+                            modeToAdd.modeType = Integer.valueOf(parser.nextText());
                         }
                         //the <Colors> tag
                         if ("Colors".equals(parser.getName())) {

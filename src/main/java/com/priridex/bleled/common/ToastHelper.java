@@ -8,7 +8,7 @@ import java.util.Timer;
 public class ToastHelper {
     static Toast toast;
     static Timer timer;
-    static int elapsedSeconds;
+    static int elapsedMillis;
 
     public static void stopTimer() {
         if (timer != null) {
@@ -21,7 +21,7 @@ public class ToastHelper {
      * before the task stops the timer.
      */
     public static void startTimer(int maxDuration) {
-        elapsedSeconds = 0;
+        elapsedMillis = 0;
         timer = new Timer();
 
         timer.schedule(new CountdownTask(maxDuration), 0, 1000);

@@ -26,20 +26,21 @@ public class Led2Device extends LedDevice {
     }
 
     /**
-     * colorTeap below 18 is raised to 18. It is then split by level/255 into byte 1 and byte 2:
-     * colorTeap 100 with level 51 gives 80 and 20. The casts truncate, and values above 255 wrap.
+     * brightness below 18 is raised to 18. It is then split by colorTemp/255 into byte 1 and byte
+     * 2: brightness 100 with colorTemp 51 gives 80 and 20. The casts truncate, and values above
+     * 255 wrap.
      */
-    public static byte[] buildDualPacket(int colorTeap, int level) {
-        if (colorTeap <= 18) {
-            colorTeap = 18;
+    public static byte[] buildDualPacket(int brightness, int colorTemp) {
+        if (brightness <= 18) {
+            brightness = 18;
         }
-        double b = 255 - level;
+        double b = 255 - colorTemp;
         b = b / 255;
-        b = b * colorTeap;
+        b = b * brightness;
 
-        double c = level;
+        double c = colorTemp;
         c = c / 255;
-        c = c * colorTeap;
+        c = c * brightness;
 
         byte[] cmd = new byte[20];
         cmd[0] = (byte) LedEffect.MODE_OFF;

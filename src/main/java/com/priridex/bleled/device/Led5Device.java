@@ -33,10 +33,10 @@ public class Led5Device extends LedDevice {
 
 	/**
 	 * Builds a 20-byte frame. Byte 1 is 11 - speed, so speed 1 sends 10 and speed 10 sends 1. RGB
-	 * and white are scaled by speed2/255: r=200 with speed2=128 gives (int)(200*0.502)=100.
+	 * and white are scaled by brightness/255: r=200 with brightness=128 gives (int)(200*0.502)=100.
 	 */
-	public static byte[] buildColorPacket(int color, int color2, int speed,
-			int speed2, int level) {
+	public static byte[] buildColorPacket(int color, int white, int speed,
+			int brightness, int mode) {
 		byte[] cmd = new byte[20];
 		cmd[0] = (byte) LedEffect.MODE_OFF;
 		cmd[1] = (byte) (11 - speed);
@@ -46,14 +46,14 @@ public class Led5Device extends LedDevice {
 		int r = (color >> 16) & 0xff;
 		int g = (color >> 8) & 0xff;
 		int b = color & 0xff;
-		int white = color2 & 0xff;
-		float percent = speed2 / 255f;
+		white = white & 0xff;
+		float percent = brightness / 255f;
 		cmd[5] = (byte) ((int) (r * percent));
 		cmd[6] = (byte) ((int) (g * percent));
 		cmd[7] = (byte) ((int) (b * percent));
 		cmd[8] = (byte) ((int) (white * percent));
-		// Levels outside 0..5 keep the MODE_OFF defaults set above.
-		switch (level) {
+		// Modes outside 0..5 keep the MODE_OFF defaults set above.
+		switch (mode) {
 		case 0:
 			break;
 		case 1:

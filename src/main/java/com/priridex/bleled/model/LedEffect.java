@@ -52,14 +52,13 @@ public class LedEffect extends BaseModel {
     }
 
     /**
-     * Takes mode from brightness and colorMode from count. Values above 127 wrap when cast to
-     * byte.
+     * Takes mode from modeType and colorMode from speed. Values above 127 wrap when cast to byte.
      */
     public LedEffect(LedMode mode, int index) {
         enabled = false;
         colors = new ArrayList();
-        this.mode = (byte) mode.brightness;
-        colorMode = (byte) mode.count;
+        this.mode = (byte) mode.modeType;
+        colorMode = (byte) mode.speed;
         colorCount = (byte) mode.colors.size();
         speed = 0;
         this.index = (byte) index;

@@ -5,15 +5,15 @@ import java.util.ArrayList;
 public class LedMode {
     public String name;
     public ArrayList colors;
-    public int count;
-    public int brightness;
+    public int speed;
+    public int modeType;
     public boolean selected;
 
     public LedMode() {
         name = "";
         colors = new ArrayList(3);
-        count = 1;
-        brightness = 0;
+        speed = 1;
+        modeType = 0;
         selected = false;
     }
 
@@ -21,16 +21,12 @@ public class LedMode {
      * Colors are copied into a new list, so later changes to the caller's list do not affect this
      * mode.
      */
-    public LedMode(String name, ArrayList colors, int count, int brightness) {
-        this.name = "";
+    public LedMode(String name, ArrayList colors, int speed, int modeType) {
         this.colors = new ArrayList(3);
-        this.count = 1;
-        this.brightness = 0;
         this.selected = false;
         this.name = name;
-        this.count = count;
-        this.brightness = brightness;
-        this.colors.clear();
+        this.speed = speed;
+        this.modeType = modeType;
         this.colors.addAll(colors);
     }
 }

@@ -28,8 +28,8 @@ public class ModeFactory {
     }
 
     /**
-     * Replaces the list with four built-in modes. The RGB and white sets each appear with count 4
-     * and brightness 1 or 2.
+     * Replaces the list with four built-in modes. The RGB and white sets each appear with speed 4
+     * and modeType 1 or 2.
      */
     public static void loadDefaultModes(LedApplication application) {
         String mode1 = application.getString(R.string.default_mode_flashing);
@@ -74,7 +74,7 @@ public class ModeFactory {
     /**
      * Values 1 through 10 inclusive.
      */
-    public static ArrayList brightnessLevels() {
+    public static ArrayList speedLevels() {
         ArrayList values = new ArrayList();
         for (int i = 1; i < 11; i++)
             values.add(i);
