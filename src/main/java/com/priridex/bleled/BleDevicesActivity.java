@@ -147,7 +147,7 @@ public class BleDevicesActivity extends Activity {
     /**
      * Call back classes for rename dialog
      */
-    private View.OnClickListener buttonClickListener = new RenameDialogClickListener2(this);
+    private View.OnClickListener buttonClickListener = new DeviceRenameClickListener(this);
 
     /**
      * Views of the rename dialog.

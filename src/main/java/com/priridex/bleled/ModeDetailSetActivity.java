@@ -78,7 +78,7 @@ public class ModeDetailSetActivity extends BaseActivity {
     private ServiceConnection connection = new ModeDetailServiceConnection(this);
     private AbsListView.OnScrollListener scrollListener = new ModeDetailScrollListener(this);
     private View.OnClickListener clickListener = new ModeDetailClickListener(this);
-    private View.OnClickListener renameClickListener = new RenameDialogClickListener(this);
+    private View.OnClickListener renameClickListener = new ModeRenameClickListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new ModeDetailItemClickListener(this);
     private BaseAdapter adapter = new ModeDetailAdapter(this);
 

@@ -7,8 +7,8 @@ class ColorPickerMoveRedraw implements Runnable {
 
     final ColorPickerView colorPick;
 
-    ColorPickerMoveRedraw(ColorPickerView deviceInfo) {
-        colorPick = deviceInfo;
+    ColorPickerMoveRedraw(ColorPickerView pick) {
+        colorPick = pick;
     }
 
     public void run() {

@@ -7,8 +7,8 @@ class ColorPickerReleaseRedraw implements Runnable {
 
     final ColorPickerView colorPick;
 
-    ColorPickerReleaseRedraw(ColorPickerView deviceInfo) {
-        colorPick = deviceInfo;
+    ColorPickerReleaseRedraw(ColorPickerView pick) {
+        colorPick = pick;
     }
 
     public void run() {

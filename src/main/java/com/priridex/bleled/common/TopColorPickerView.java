@@ -219,7 +219,7 @@ public class TopColorPickerView extends View {
             case MotionEvent.ACTION_MOVE:
                 // 坐标限定检测
                 clampSelectPosition(eventX, eventY);
-                new Thread(new ColorPickerRedrawTask(this)).start();
+                new Thread(new TopColorPickerMoveRedraw(this)).start();
 
                 // 重绘制
                 Date date = new Date();
@@ -243,7 +243,7 @@ public class TopColorPickerView extends View {
                 LedCarTopActivity.handler.sendEmptyMessage(1);
 
                 // 抬起时重绘
-                new Thread(new ColorPickerRedrawAltTask(this)).start();
+                new Thread(new TopColorPickerReleaseRedraw(this)).start();
 
             // ACTION_UP falls through to this break.
             case MotionEvent.ACTION_CANCEL:

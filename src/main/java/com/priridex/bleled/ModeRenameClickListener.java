@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.priridex.bleled.common.ToastHelper;
 
-class RenameDialogClickListener implements View.OnClickListener {
+class ModeRenameClickListener implements View.OnClickListener {
 
 	final ModeDetailSetActivity activity;
 
-	RenameDialogClickListener(ModeDetailSetActivity activity) {
+	ModeRenameClickListener(ModeDetailSetActivity activity) {
 		this.activity = activity;
 	}
 

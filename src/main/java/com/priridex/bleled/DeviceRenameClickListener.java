@@ -6,10 +6,10 @@ import android.view.View;
 import com.priridex.bleled.common.ToastHelper;
 import com.priridex.bleled.action.BaseAction;
 
-class RenameDialogClickListener2 implements View.OnClickListener {
+class DeviceRenameClickListener implements View.OnClickListener {
     final BleDevicesActivity devicesActivity;
 
-    RenameDialogClickListener2(BleDevicesActivity bleDevicesActivity) {
+    DeviceRenameClickListener(BleDevicesActivity bleDevicesActivity) {
         this.devicesActivity = bleDevicesActivity;
     }
 

@@ -1,10 +1,10 @@
 package com.priridex.bleled.common;
 
-class ColorPickerRedrawAltTask implements Runnable {
+class TopColorPickerReleaseRedraw implements Runnable {
     final TopColorPickerView picker;
 
-    ColorPickerRedrawAltTask(TopColorPickerView tcpv) {
-        this.picker = tcpv;
+    TopColorPickerReleaseRedraw(TopColorPickerView pick) {
+        this.picker = pick;
     }
 
     public void run() {

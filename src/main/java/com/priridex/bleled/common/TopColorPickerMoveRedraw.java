@@ -1,10 +1,10 @@
 package com.priridex.bleled.common;
 
-class ColorPickerRedrawTask implements Runnable {
+class TopColorPickerMoveRedraw implements Runnable {
     final TopColorPickerView picker;
 
-    ColorPickerRedrawTask(TopColorPickerView tcpv) {
-        picker = tcpv;
+    TopColorPickerMoveRedraw(TopColorPickerView pick) {
+        picker = pick;
     }
 
     public void run() {
