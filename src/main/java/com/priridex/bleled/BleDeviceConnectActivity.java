@@ -71,8 +71,7 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		int bright = (int) ((1.0 - 3 * min / rgb_sum) * 50.0);
 		this.brightness = bright;
 
-		int norColor = Color.argb(0xff, (int) (r - min), (int) (g - min), (int) (b - min));
-		return norColor;
+		return Color.argb(0xff, (int) (r - min), (int) (g - min), (int) (b - min));
 	}
 
 	int applyWhiteness(int color, double whiteness) {
@@ -102,8 +101,7 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		g = max(g - disrgb, 0);
 		b = max(b - disrgb, 0);
 
-		int norColor = Color.argb(0xff, (int) r, (int) g, (int) b);
-		return norColor;
+		return Color.argb(0xff, (int) r, (int) g, (int) b);
 	}
 
 	private final BroadcastReceiver	gattReceiver = new GattBroadcastReceiver(this);
@@ -145,9 +143,8 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		int red = Color.red(color);
 		int green = Color.green(color);
 		int blue = Color.blue(color);
-		int newColor = Color.argb(0xff, (int) (red + (255 - red) * rPercentage),
+		return Color.argb(0xff, (int) (red + (255 - red) * rPercentage),
 				(int) (green + (255 - green) * rPercentage), (int) (blue + (255 - blue) * rPercentage));
-		return newColor;
 	}
 
 	private void setupSeekBarListener() {
@@ -184,8 +181,8 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		Button	greenBtn	= (Button) findViewById(R.id.greenBtn);
 		Button	blueBtn		= (Button) findViewById(R.id.blueBtn);
 
-		Button	yelloBtn	= (Button) findViewById(R.id.yellowBtn);
-		Button	megentaBtn	= (Button) findViewById(R.id.megentaBtn);
+		Button	yellowBtn	= (Button) findViewById(R.id.yellowBtn);
+		Button	magentaBtn	= (Button) findViewById(R.id.megentaBtn);
 		Button	cyanBtn		= (Button) findViewById(R.id.cyanBtn);
 		Button	whiteBtn	= (Button) findViewById(R.id.whiteBtn);
 		Button	blackBtn	= (Button) findViewById(R.id.blackBtn);
@@ -195,15 +192,15 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		greenBtn.setOnClickListener(this.colorClickListener);
 		blueBtn.setOnClickListener(this.colorClickListener);
 
-		yelloBtn.setOnClickListener(this.colorClickListener);
-		megentaBtn.setOnClickListener(this.colorClickListener);
+		yellowBtn.setOnClickListener(this.colorClickListener);
+		magentaBtn.setOnClickListener(this.colorClickListener);
 		cyanBtn.setOnClickListener(this.colorClickListener);
 		whiteBtn.setOnClickListener(this.colorClickListener);
 		blackBtn.setOnClickListener(this.colorClickListener);
 		TextView tvMusic = (TextView) findViewById(R.id.tvmusic);
-		TextView tvVioce = (TextView) findViewById(R.id.tvvoice);
+		TextView tvVoice = (TextView) findViewById(R.id.tvvoice);
 		tvMusic.setOnClickListener(this.colorClickListener);
-		tvVioce.setOnClickListener(this.colorClickListener);
+		tvVoice.setOnClickListener(this.colorClickListener);
 	}
 
 	final void turnOff() {
@@ -212,9 +209,9 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		// connection.
 		this.brightnessBar.setProgress(0);
 		this.setGradientBackground(ColorPickerView.selectedColor);
-		LedEffect command1 = new LedEffect();
-		command1.mode = LedEffect.MODE_GRADIENT;
-		this.sendCommand(command1);
+		LedEffect effect = new LedEffect();
+		effect.mode = LedEffect.MODE_GRADIENT;
+		this.sendCommand(effect);
 	}
 
 	final void turnOn() {
@@ -222,8 +219,7 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		this.brightnessBar.setProgress(100);
 		this.setGradientBackground(ColorPickerView.selectedColor);
 		// 255 goes to the LedEffect constructor, and the bar is set to 100 alongside it.
-		LedEffect command2 = new LedEffect(255);
-		this.sendCommand(command2);
+		this.sendCommand(new LedEffect(255));
 	}
 
 	@Override
@@ -235,14 +231,11 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		flag = getIntent().getStringExtra("FLG");
 		uuid = getIntent().getStringExtra("UUID");
 		Log.e(TAG, "flg = " + flag + " uuid = " + uuid);
-		// po picks the group (1) or single (2) lookup. Any other flag leaves bleConnection null.
-		int po = 1;
+		// Looks up a group (1) or a single device (2). Any other flag leaves bleConnection null.
 		if(flag.equals(GROUP_FLAG)) {
-			po = 1;
-			bleConnection = AppHelper.findDeviceAction(po, uuid);
+			bleConnection = AppHelper.findDeviceAction(1, uuid);
 		}else if(flag.equals(SINGLE_FLAG)){
-			po = 2;
-			bleConnection = AppHelper.findDeviceAction(po, uuid);
+			bleConnection = AppHelper.findDeviceAction(2, uuid);
 		}
 
 		this.colorPicker = (ColorPickerView) this.findViewById(R.id.colorPickerView);
@@ -251,7 +244,7 @@ public class BleDeviceConnectActivity extends BaseActivity{
 		this.brightnessBar.setProgress(50);
 		this.brightness = 50;
 
-	this.bindColorButtons();
+		this.bindColorButtons();
 		this.setupSeekBarListener();
 		// Replaces the shared static handler with one bound to this instance.
 		this.initHandler();

@@ -26,7 +26,6 @@ class BleServiceConnection implements ServiceConnection {
         }
         this.devicesActivity.service.loadDevices();
         this.devicesActivity.refreshDeviceList();
-        this.devicesActivity.bluetoothAdapter.isEnabled();
     }
 
     @Override

@@ -13,10 +13,10 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags send, at most one message 2 per 100 ms. Changes at 0, 40 and 150 ms send
         // at 0 and 150.
-        if (z) {
+        if (fromUser) {
             Date date = new Date();
             if (date.getTime() - this.deviceActivity.lastTime > 100) {
                 this.deviceActivity.lastTime = date.getTime();

@@ -13,7 +13,6 @@ class ColorSliderTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         float x = event.getX();
-        event.getY();
         // Horizontal touch position as a fraction of the view width: x is already relative to the
         // view, and a drag past either end counts as that end.
         float ratio = Math.max(0F, Math.min(1F, x / view.getWidth()));

@@ -14,22 +14,22 @@ class DeviceActionDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The chosen label is matched against AppHelper's strings, so menuItems must hold those
         // exact strings.
-        String str = (String) this.devicesActivity.menuItems.get(i);
-        if (str.equals(AppHelper.getConnectString())) {
+        String choice = (String) this.devicesActivity.menuItems.get(which);
+        if (choice.equals(AppHelper.getConnectString())) {
             ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).connect();
-        } else if (str.equals(AppHelper.getDisconnectString())) {
+        } else if (choice.equals(AppHelper.getDisconnectString())) {
             ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).disconnect();
-        } else if (str.equals(AppHelper.getDeleteString())) {
+        } else if (choice.equals(AppHelper.getDeleteString())) {
             // Delete and rename set savePending; connect, disconnect and edit do not.
             this.devicesActivity.savePending = true;
             ((BaseAction) this.devicesActivity.deviceItemList.get(this.devicesActivity.menuIndex)).delete();
-        } else if (str.equals(AppHelper.getRenameString())) {
+        } else if (choice.equals(AppHelper.getRenameString())) {
             this.devicesActivity.savePending = true;
             this.devicesActivity.showRenameDialog();
-        } else if (str.equals(AppHelper.getEditString())) {
+        } else if (choice.equals(AppHelper.getEditString())) {
             Intent intent = new Intent(this.devicesActivity, GroupEditActivity.class);
             // menuIndex doubles as the group id.
             intent.putExtra("GROUP_ID", this.devicesActivity.menuIndex);

@@ -13,7 +13,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // With Bluetooth off, it asks to enable it (request code 2) and connects nothing.
         if (!this.devicesActivity.bluetoothAdapter.isEnabled()) {
             Log.i(this.devicesActivity.TAG, "onClick - BT not enabled yet");
@@ -24,7 +24,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         if (this.devicesActivity.scanning) {
             this.devicesActivity.checkPermissionAndScan(false);
         }
-        this.devicesActivity.selectedPosition = i;
+        this.devicesActivity.selectedPosition = position;
         this.devicesActivity.connectSelected();
     }
 }

@@ -15,10 +15,10 @@ class DeviceRenameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // z decides whether the popup closes. Cancel and an accepted rename close it; every
+        // close decides whether the popup closes. Cancel and an accepted rename close it; every
         // rejection keeps it open.
-        boolean z = true;
-        String str = this.devicesActivity.selectedItem.address;
+        boolean close = true;
+        String oldName = this.devicesActivity.selectedItem.address;
         switch (view.getId()) {
             case R.id.rename_cancel:
                 break;
@@ -30,11 +30,11 @@ class DeviceRenameClickListener implements View.OnClickListener {
                     // The limit is 16 bytes in the default charset, so six 3-byte UTF-8 characters
                     // (18 bytes) are rejected.
                     if (this.devicesActivity.newName.getBytes().length > 16) {
-                        z = false;
+                        close = false;
                         ToastHelper.showToast(this.devicesActivity, R.string.info_name_long);
                         break;
-                    } else if (this.devicesActivity.newName.equals(str)) {
-                        z = false;
+                    } else if (this.devicesActivity.newName.equals(oldName)) {
+                        close = false;
                         ToastHelper.showToast(this.devicesActivity, R.string.info_name_new);
                         break;
                     } else {
@@ -42,17 +42,17 @@ class DeviceRenameClickListener implements View.OnClickListener {
                         break;
                     }
                 } else {
-                    z = false;
+                    close = false;
                     ToastHelper.showToast(this.devicesActivity, R.string.info_name_null);
                     break;
                 }
             default:
                 // Other ids log and leave the popup open.
                 Log.d(this.devicesActivity.TAG, "Unavailable action!");
-                z = false;
+                close = false;
                 break;
         }
-        if (z) {
+        if (close) {
             this.devicesActivity.renamePopup.dismiss();
         }
     }

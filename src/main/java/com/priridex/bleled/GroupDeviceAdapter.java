@@ -44,13 +44,11 @@ class GroupDeviceAdapter extends BaseAdapter {
         
         ImageView imageView = (ImageView)convertView.findViewById(R.id.pop_dev_connect);
         CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.pop_dev_select);
-        DeviceSelection device = (DeviceSelection)owner.items.get(pos);
+        DeviceSelection selection = (DeviceSelection)owner.items.get(pos);
         
-        int connectState = device.device.connectState;
-        boolean checked = device.selected;
-        imageView.setImageResource(device.device.getIconResource());
-        checkBox.setChecked(checked);
-        checkBox.setText(device.device.name);
+        imageView.setImageResource(selection.device.getIconResource());
+        checkBox.setChecked(selection.selected);
+        checkBox.setText(selection.device.name);
         // Rows are recycled, so the listener is replaced on every bind to carry the current
         // position.
         checkBox.setOnClickListener(new GroupDeviceCheckListener(this, pos, checkBox));

@@ -59,14 +59,14 @@ public class GroupEditActivity extends BaseActivity {
             groupName = ((DeviceGroup)groupList.get(groupId)).name;
             nameEdit.setText(groupName);
 
-            ArrayList groups = ((DeviceGroup)groupList.get(groupId)).devices;
+            ArrayList members = ((DeviceGroup)groupList.get(groupId)).devices;
             for (int i = 0; i < LedApplication.ledDevices.size(); i++) {
                 LedDevice device = (LedDevice) LedApplication.ledDevices.get(i);
                 boolean selected = false;
-                for (int j = 0; j < groups.size(); j++) {
+                for (int j = 0; j < members.size(); j++) {
                     // Membership is matched by address, not by object, so stored group members
                     // only need to share an address with the current device entries.
-                    if (device.address.equals(((LedDevice)groups.get(j)).address)) {
+                    if (device.address.equals(((LedDevice)members.get(j)).address)) {
                         items.add(new DeviceSelection(device, true));
                         selected = true;
                         break;
@@ -168,12 +168,7 @@ public class GroupEditActivity extends BaseActivity {
                 i++;
             }
         }
-        if(items.size() <= 1){
-            checkAllBox.setEnabled(true);
-            return;
-        }
         checkAllBox.setEnabled(true);
-        return;
     }
 
     /**

@@ -16,39 +16,37 @@ class GroupEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GroupEditActivity that = owner;
-        
         switch (v.getId()){
             case R.id.checkAll:
                 CheckBox ckb = (CheckBox)v;
-                that.setAllChecked(ckb.isChecked());
+                owner.setAllChecked(ckb.isChecked());
                 // Order matters: set selections, drop items that no longer fit, then recompute the
                 // check-all box before redrawing.
-                that.removeMismatchedItems();
-                that.refreshCheckAll();
-                that.adapter.notifyDataSetChanged();
+                owner.removeMismatchedItems();
+                owner.refreshCheckAll();
+                owner.adapter.notifyDataSetChanged();
                 break;
             case R.id.group_cancel:
-                that.finish();
+                owner.finish();
                 break;
             case R.id.group_name:
-                that.nameEdit.setCursorVisible(true);
-                int len = that.nameEdit.getText().length();
-                Selection.setSelection(that.nameEdit.getText(), len);
+                owner.nameEdit.setCursorVisible(true);
+                int len = owner.nameEdit.getText().length();
+                Selection.setSelection(owner.nameEdit.getText(), len);
                 break;
             // Checks run in order: empty name, byte length, at least one device selected; only the
             // first failure is shown.
             case R.id.group_save:
-                String name = that.nameEdit.getText().toString();
+                String name = owner.nameEdit.getText().toString();
 
                 if (name == null || name.length() == 0) {
-                    ToastHelper.showToast(that, R.string.info_name_null);
+                    ToastHelper.showToast(owner, R.string.info_name_null);
                 } else if (name.getBytes().length > 16) {
-                    ToastHelper.showToast(that, R.string.info_name_long);
-                } else if (that.getSelectedDevices().size() == 0) {
-                    ToastHelper.showToast(that, R.string.info_select_none);
+                    ToastHelper.showToast(owner, R.string.info_name_long);
+                } else if (owner.getSelectedDevices().size() == 0) {
+                    ToastHelper.showToast(owner, R.string.info_select_none);
                 } else {
-                    that.save();
+                    owner.save();
                 }
                 break;
             default:

@@ -18,13 +18,11 @@ class LedCarTopHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        LedCarTopActivity that = owner;
-        
         // Only what == 1 takes the picker's current color; any other message resends the previous
         // color.
         if(msg.what == 1){
-            that.color = TopColorPickerView.selectedColor;
+            owner.color = TopColorPickerView.selectedColor;
         }
-        that.sendCommand();
+        owner.sendCommand();
     }
 }

@@ -25,8 +25,7 @@ final class LocationPermissionRequest implements PermissionRationale {
       BleDevicesActivity activity = (BleDevicesActivity) this.activityRef.get();
       if (activity != null) {
          // Scanning is started or stopped with the flag captured when the request was made.
-         boolean shouldEnable = this.enable;
-         activity.setScanning(shouldEnable);
+         activity.setScanning(this.enable);
       }
    }
 
@@ -34,10 +33,8 @@ final class LocationPermissionRequest implements PermissionRationale {
    public void proceed() {
       BleDevicesActivity activity = (BleDevicesActivity) this.activityRef.get();
       if (activity != null) {
-         String[] permissions = LocationPermissions.locationPermissions;
          // Request code 0 must match the code checked in onLocationPermissionResult.
-         int requestCode = 0;
-         ActivityCompat.requestPermissions(activity, permissions, requestCode);
+         ActivityCompat.requestPermissions(activity, LocationPermissions.locationPermissions, 0);
       }
    }
 

@@ -225,14 +225,14 @@ public class ModeDetailSetActivity extends BaseActivity {
             int modeType = modeNames.indexOf(tmpMode) + 1;
             LedMode temp = new LedMode(nameView.getText().toString(), selectedColors, Integer.valueOf(speedView.getText().toString()).intValue(), modeType);
             if (modeId == -1) { //新建模式
-                if (isNameAvailable(nameView.getText().toString()) == true) {
+                if (isNameAvailable(nameView.getText().toString())) {
                     modes.add(temp);
                     service.startModeSaveThread();
                     finish();
                 } else {
                     Toast.makeText(this, nameView.getText().toString() + getResources().getString(R.string.info_mode_exist), Toast.LENGTH_SHORT).show();
                 }
-            } else if (isNameAvailable(nameView.getText().toString()) == true) {
+            } else if (isNameAvailable(nameView.getText().toString())) {
                 temp.selected = synced;
                 modes.set(modeId, temp);
                 // Only a mode marked selected is sent to the device again.
@@ -273,7 +273,7 @@ public class ModeDetailSetActivity extends BaseActivity {
         int popWidth = view.getMeasuredWidth() / 5 * 4;
         int xDis = (view.getMeasuredWidth() - popWidth) / 2;
         int yDis = 400;
-        LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         ViewGroup menuView = (ViewGroup)inflater.inflate(R.layout.rename, null);
         Button cancel = (Button) menuView.findViewById(R.id.rename_cancel);
         Button ok = (Button) menuView.findViewById(R.id.rename_ok);
@@ -283,8 +283,7 @@ public class ModeDetailSetActivity extends BaseActivity {
 
         if (oldName != null) {
             renameEdit.setText(oldName);
-            int Position = oldName.length();
-            Selection.setSelection(renameEdit.getText(), Position);
+            Selection.setSelection(renameEdit.getText(), oldName.length());
         }
         cancel.setOnClickListener(this.renameClickListener);
         ok.setOnClickListener(this.renameClickListener);

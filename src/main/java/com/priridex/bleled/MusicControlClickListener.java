@@ -2,7 +2,6 @@ package com.priridex.bleled;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * Handles the previous, play/pause and next buttons of the music screen. Previous stops at the
@@ -11,8 +10,8 @@ import android.widget.ImageView;
 class MusicControlClickListener implements View.OnClickListener {
     final MusicActivity musicActivity;
 
-    MusicControlClickListener(MusicActivity musicActivity2) {
-        this.musicActivity = musicActivity2;
+    MusicControlClickListener(MusicActivity musicActivity) {
+        this.musicActivity = musicActivity;
     }
 
     @Override
@@ -28,20 +27,18 @@ class MusicControlClickListener implements View.OnClickListener {
                 this.musicActivity.playTrack(this.musicActivity.currentIndex);
                 return;
             case R.id.ivstart:
-                MusicActivity musicActivity2 = this.musicActivity;
-                ImageView imageView = musicActivity2.startButton;
-                int i = R.drawable.music_start;
+                int icon = R.drawable.music_start;
                 // Player and visualizer are toggled together, so FFT capture and color sends stop
                 // while paused. music_start shows while paused, music_stop while playing.
-                if (musicActivity2.mediaPlayer.isPlaying()) {
+                if (this.musicActivity.mediaPlayer.isPlaying()) {
                     this.musicActivity.mediaPlayer.pause();
                     this.musicActivity.visualizer.setEnabled(false);
                 } else {
                     this.musicActivity.mediaPlayer.start();
                     this.musicActivity.visualizer.setEnabled(true);
-                    i = R.drawable.music_stop;
+                    icon = R.drawable.music_stop;
                 }
-                imageView.setImageResource(i);
+                this.musicActivity.startButton.setImageResource(icon);
                 return;
             case R.id.ivnext:
                 this.musicActivity.currentIndex++;

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class MusicFinishClickListener implements DialogInterface.OnClickListener {
     final MusicActivity musicActivity;
 
-    MusicFinishClickListener(MusicActivity musicActivity2) {
-        this.musicActivity = musicActivity2;
+    MusicFinishClickListener(MusicActivity musicActivity) {
+        this.musicActivity = musicActivity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.priridex.bleled.common.MediaLoader;
 class MusicLoaderThread extends Thread {
     final MusicActivity musicActivity;
 
-    MusicLoaderThread(MusicActivity musicActivity2) {
-        this.musicActivity = musicActivity2;
+    MusicLoaderThread(MusicActivity musicActivity) {
+        this.musicActivity = musicActivity;
     }
 
     @Override

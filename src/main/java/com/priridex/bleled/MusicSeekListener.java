@@ -5,16 +5,16 @@ import android.widget.SeekBar;
 class MusicSeekListener implements SeekBar.OnSeekBarChangeListener {
     final MusicActivity musicActivity;
 
-    MusicSeekListener(MusicActivity musicActivity2) {
-        this.musicActivity = musicActivity2;
+    MusicSeekListener(MusicActivity musicActivity) {
+        this.musicActivity = musicActivity;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek. ProgressUpdateTask's setProgress is not from the user, so it never
         // loops back into a seek.
-        if (z) {
-            this.musicActivity.seekPlayback(i);
+        if (fromUser) {
+            this.musicActivity.seekPlayback(progress);
         }
     }
 

@@ -9,8 +9,8 @@ import com.priridex.bleled.view.MusicAdapter;
 class MusicUpdateHandler extends Handler {
     final MusicActivity musicActivity;
 
-    MusicUpdateHandler(MusicActivity musicActivity2) {
-        this.musicActivity = musicActivity2;
+    MusicUpdateHandler(MusicActivity musicActivity) {
+        this.musicActivity = musicActivity;
     }
 
     @Override
@@ -27,8 +27,7 @@ class MusicUpdateHandler extends Handler {
                 Toast.makeText(this.musicActivity, "no music found", Toast.LENGTH_SHORT).show();
                 return;
             }
-            MusicActivity musicActivity2 = this.musicActivity;
-            musicActivity2.songAdapter = new MusicAdapter(musicActivity2, musicActivity2.songs);
+            this.musicActivity.songAdapter = new MusicAdapter(this.musicActivity, this.musicActivity.songs);
             this.musicActivity.songListView.setAdapter(this.musicActivity.songAdapter);
             this.musicActivity.songAdapter.notifyDataSetChanged();
             this.musicActivity.currentIndex = 0;

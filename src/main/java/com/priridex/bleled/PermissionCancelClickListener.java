@@ -12,8 +12,8 @@ class PermissionCancelClickListener implements DialogInterface.OnClickListener {
     final MusicActivity musicActivity;
     final PermissionRequest permissionCallback;
 
-    PermissionCancelClickListener(MusicActivity musicActivity2, PermissionRequest permissionRequest) {
-        this.musicActivity = musicActivity2;
+    PermissionCancelClickListener(MusicActivity musicActivity, PermissionRequest permissionRequest) {
+        this.musicActivity = musicActivity;
         this.permissionCallback = permissionRequest;
     }
 

@@ -12,8 +12,8 @@ class PermissionRetryClickListener implements DialogInterface.OnClickListener {
     final MusicActivity musicActivity;
     final PermissionRequest permissionCallback;
 
-    PermissionRetryClickListener(MusicActivity musicActivity2, PermissionRequest permissionRequest) {
-        this.musicActivity = musicActivity2;
+    PermissionRetryClickListener(MusicActivity musicActivity, PermissionRequest permissionRequest) {
+        this.musicActivity = musicActivity;
         this.permissionCallback = permissionRequest;
     }
 

@@ -20,14 +20,14 @@ class ScanResultTask implements Runnable {
     final LeScanCallbackImpl scanCallback;
     final ScanResult scanResult;
 
-    ScanResultTask(LeScanCallbackImpl leScanCallbackImpl, ScanResult scanResult2) {
+    ScanResultTask(LeScanCallbackImpl leScanCallbackImpl, ScanResult scanResult) {
         this.scanCallback = leScanCallbackImpl;
-        this.scanResult = scanResult2;
+        this.scanResult = scanResult;
     }
 
     @Override
     public void run() {
-        boolean z;
+        boolean known;
         BluetoothDevice device = this.scanResult.getDevice();
         byte[] bytes = this.scanResult.getScanRecord().getBytes();
         String readUuid = DatagramUtils.readUuid(bytes);
@@ -38,31 +38,31 @@ class ScanResultTask implements Runnable {
             Iterator it = LedApplication.ledDevices.iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    z = false;
+                    known = false;
                     break;
                 }
                 // Every element must be a LedDevice, or this cast throws ClassCastException.
-                BaseBleDevice object = (LedDevice) it.next();
-                if (object.address.equals(device.getAddress())) {
+                BaseBleDevice ledDevice = (LedDevice) it.next();
+                if (ledDevice.address.equals(device.getAddress())) {
                     // Known device that should be connected but is not: reconnect it
-                    if (object.connected && object.connectState != 2) {
-                        this.scanCallback.devicesActivity.service.connect(object.address);
+                    if (ledDevice.connected && ledDevice.connectState != 2) {
+                        this.scanCallback.devicesActivity.service.connect(ledDevice.address);
                     }
                     // A known device advertising the same name needs no change.
-                    if (readDeviceName != null && object.name.equals(readDeviceName)) {
-                        z = true;
+                    if (readDeviceName != null && ledDevice.name.equals(readDeviceName)) {
+                        known = true;
                         break;
                     }
                     // With no advertised name, the MAC address becomes the name; otherwise the
                     // advertised name is taken.
-                    object.name = readDeviceName == null ? device.getAddress() : readDeviceName;
+                    ledDevice.name = readDeviceName == null ? device.getAddress() : readDeviceName;
                     this.scanCallback.devicesActivity.refreshDeviceList();
                     // Both change paths set savePending and refresh the list.
                     this.scanCallback.devicesActivity.savePending = true;
                     return;
                 }
             }
-            if (!z) {
+            if (!known) {
                 LedApplication.ledDevices.add(createDevice);
                 this.scanCallback.devicesActivity.savePending = true;
                 Log.e("onScanResult", "onScanResult " + device.getAddress() + "  " + createDevice.name);

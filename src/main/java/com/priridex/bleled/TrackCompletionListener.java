@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 class TrackCompletionListener implements MediaPlayer.OnCompletionListener {
     final MusicActivity musicActivity;
 
-    TrackCompletionListener(MusicActivity musicActivity2) {
-        this.musicActivity = musicActivity2;
+    TrackCompletionListener(MusicActivity musicActivity) {
+        this.musicActivity = musicActivity;
     }
 
     @Override

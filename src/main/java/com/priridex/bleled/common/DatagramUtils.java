@@ -16,12 +16,10 @@ public class DatagramUtils {
             return null;
         }
         StringBuilder ret = new StringBuilder(bytes.length);
-        byte[] arrayOfByte = bytes;
-        int i1 = bytes.length;
-        for (int i = 0; i < i1; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // Each byte becomes two uppercase hex digits and a space, so {0x0A, 0xFF} gives "0A FF
             // ".
-            ret.append(String.format("%02X ", new Object[]{Byte.valueOf(arrayOfByte[i])}));
+            ret.append(String.format("%02X ", bytes[i]));
         }
         return ret.toString();
     }
@@ -32,9 +30,9 @@ public class DatagramUtils {
      */
     public static void writeInt(int value, byte[] buffer, int offset) {
         buffer[offset] = (byte) (value >> 24);
-        buffer[(offset + 1)] = ((byte) (value >> 16 & 0xFF));
-        buffer[(offset + 2)] = ((byte) (value >> 8 & 0xFF));
-        buffer[(offset + 3)] = ((byte) (value & 0xFF));
+        buffer[offset + 1] = (byte) (value >> 16);
+        buffer[offset + 2] = (byte) (value >> 8);
+        buffer[offset + 3] = (byte) value;
     }
 
     /**
@@ -44,7 +42,7 @@ public class DatagramUtils {
     public static void writeString(String value, byte[] buffer, int offset) {
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < bytes.length; i++) {
-            buffer[(offset + i)] = bytes[i];
+            buffer[offset + i] = bytes[i];
         }
     }
 
@@ -55,14 +53,14 @@ public class DatagramUtils {
         byte[] packet = new byte[20];
         int j = 1;
         // mode 3 with colorMode 0 gives 0x31. Only 4 bits of each part fit.
-        packet[0] = ((byte) (((byte) (mode.mode & 0xFF)) << 4 | (byte) ((byte) (mode.colorMode + 1) & 0xFF)));
+        packet[0] = (byte) (mode.mode << 4 | (mode.colorMode + 1));
         for (int k = 0; k < mode.colorCount; k++) {
             // Three colours fill bytes 1..12. Byte 13 is written after this loop.
             writeInt(((Integer) mode.colors.get(k)).intValue(), packet, j);
             j += 4;
         }
-        packet[13] = ((byte) (mode.index & 0xFF));
-        packet[17] = ((byte) (mode.enabled ? 1 : 0));
+        packet[13] = mode.index;
+        packet[17] = (byte) (mode.enabled ? 1 : 0);
         return packet;
     }
 
@@ -78,8 +76,7 @@ public class DatagramUtils {
             return null;
         }
         try {
-            String name = new String(data, 2, scanRecordLength - 1, StandardCharsets.UTF_8);
-            return name;
+            return new String(data, 2, scanRecordLength - 1, StandardCharsets.UTF_8);
         } catch (Exception e) {
             Log.d(tag, "getDeviceName: " + e);
         }
@@ -93,20 +90,20 @@ public class DatagramUtils {
         byte scanRecordLength = data[0];
         // The UUID starts 9 bytes after the first structure. data[0] = 5 gives bytes 15..30 and
         // needs at least 31 bytes.
-        int i2 = 2 + scanRecordLength - 1 + 9;
-        if (i2 < 0 || i2 + 15 >= data.length) {
+        int uuidStart = 2 + scanRecordLength - 1 + 9;
+        if (uuidStart < 0 || uuidStart + 15 >= data.length) {
             return null;
         }
 
         byte[] raw = new byte[16];
 
         // 字节倒序读取
-        int l = 0;
+        int j = 0;
         // The bytes are reversed, so the record's little-endian order prints most significant
         // first.
-        for (int i = i2 + 15; i >= i2; i--) {
-            raw[l] = data[i];
-            l++;
+        for (int i = uuidStart + 15; i >= uuidStart; i--) {
+            raw[j] = data[i];
+            j++;
         }
         StringBuilder ret = new StringBuilder(20);
         for (int m = 0; m < 16; m++) {
@@ -114,7 +111,7 @@ public class DatagramUtils {
             if ((m == 4) || (m == 6) || (m == 8) || (m == 10)) {
                 ret.append("-");
             }
-            ret.append(String.format("%02X ", new Object[]{Byte.valueOf(raw[m])}));
+            ret.append(String.format("%02X ", raw[m]));
         }
         return ret.toString().replace(" ", "");
     }

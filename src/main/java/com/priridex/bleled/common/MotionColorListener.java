@@ -38,8 +38,6 @@ public class MotionColorListener implements SensorEventListener {
         LedApplication app = (LedApplication) service.getApplication();
 
         if (app.isSensorActive && service.getConnectedAddresses().size() > 0) {
-            ((Integer) ModeFactory.colorPalette().get(colorIndex)).intValue();
-
             Iterator iterator = app.ledDevices.iterator();
             while (iterator.hasNext()) {
                 // ledDevices开始遍历

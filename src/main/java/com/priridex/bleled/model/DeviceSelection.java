@@ -10,7 +10,6 @@ public class DeviceSelection {
     public LedDevice device;
 
     public DeviceSelection(LedDevice device, boolean selected) {
-        this.selected = false;
         this.device = device;
         this.selected = selected;
     }

@@ -62,11 +62,9 @@ public class LedEffect extends BaseModel {
         colorCount = (byte) mode.colors.size();
         speed = 0;
         this.index = (byte) index;
-        ArrayList temp = new ArrayList();
         // Shifting left 8 drops alpha and moves RGB up a byte, e.g. 0xff00ff00 becomes 0x00ff0000.
         for (int i = 0; i < mode.colors.size(); i++)
-            temp.add(((Integer) mode.colors.get(i)).intValue() << 8);
-        colors.addAll(temp);
+            colors.add(((Integer) mode.colors.get(i)).intValue() << 8);
     }
 
     /**

@@ -386,7 +386,6 @@ public class BlueToothService extends Service {
 	 * Exact, case-sensitive address match. Returns null when no device matches.
 	 */
 	public LedDevice findDevice(String addr) {
-		LedDevice ld = null;
         for (int i = 0; i < LedApplication.ledDevices.size(); i++) {
             LedDevice device = (LedDevice) LedApplication.ledDevices.get(i);
             if (device.address.equals(addr)) {
@@ -394,7 +393,7 @@ public class BlueToothService extends Service {
             }
         }
 
-		return ld;
+		return null;
 	}
 
 	public void startDeviceSaveThread(){

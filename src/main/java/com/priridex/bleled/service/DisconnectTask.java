@@ -16,10 +16,10 @@ class DisconnectTask implements Runnable {
     final BlueToothService service;
     final LedDevice device;
 
-	DisconnectTask(BlueToothService parent, LedDevice ld2) {
+	DisconnectTask(BlueToothService parent, LedDevice ledDevice) {
 
 		service = parent;
-		device = ld2;
+		device = ledDevice;
 	}
 
 }

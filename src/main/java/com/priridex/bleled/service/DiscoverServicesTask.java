@@ -11,10 +11,10 @@ class DiscoverServicesTask implements Runnable {
     final BlueToothService service;
     final LedDevice device;
 
-    DiscoverServicesTask(BlueToothService parent, LedDevice ld2) {
+    DiscoverServicesTask(BlueToothService parent, LedDevice ledDevice) {
 
         service = parent;
-        device = ld2;
+        device = ledDevice;
     }
 
     @Override
