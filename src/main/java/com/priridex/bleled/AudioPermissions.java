@@ -1,5 +1,7 @@
 package com.priridex.bleled;
 
+import android.Manifest;
+
 import androidx.core.app.ActivityCompat;
 
 import permission.PermissionUtils;
@@ -7,8 +9,8 @@ import permission.PermissionUtils;
 final class AudioPermissions {
 
    static final String[] audioPermissions = {
-      "android.permission.RECORD_AUDIO",
-      "android.permission.READ_EXTERNAL_STORAGE"
+      Manifest.permission.RECORD_AUDIO,
+      Manifest.permission.READ_EXTERNAL_STORAGE
    };
 
    /**

@@ -20,6 +20,7 @@ import com.priridex.bleled.common.AppHelper;
 import com.priridex.bleled.common.ColorPickerView;
 import com.priridex.bleled.common.ToastHelper;
 import com.priridex.bleled.model.LedEffect;
+import com.priridex.bleled.service.BlueToothService;
 
 import java.util.Timer;
 
@@ -109,7 +110,7 @@ public class BleDeviceConnectActivity extends BaseActivity{
 	private void registerGattReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.priridex.bleled.ACTION_GATT_CONNECTED");
-		filter.addAction("com.priridex.bleled.ACTION_GATT_DISCONNECTED");
+		filter.addAction(BlueToothService.ACTION_GATT_DISCONNECTED);
 		filter.addAction("com.priridex.bleled.ACTION_GATT_SERVICES_DISCOVERED");
 		filter.addAction("com.priridex.bleled.ACTION_DATA_AVAILABLE");
 

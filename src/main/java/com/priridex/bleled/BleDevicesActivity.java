@@ -161,10 +161,10 @@ public class BleDevicesActivity extends Activity {
      */
     private void registerScanReceiver(){
         IntentFilter filter = new IntentFilter("com.priridex.bleled.ACTION_WRITE_DATA_AVAILABLE");
-        filter.addAction("com.priridex.bleled.ACTION_GATT_DISCONNECTED");
+        filter.addAction(BlueToothService.ACTION_GATT_DISCONNECTED);
         filter.addAction("com.priridex.bleled.ACTION_GATT_CONNECTED");
         filter.addAction("com.priridex.bleled.ACTION_GATT_SERVICES_DISCOVERED");
-        filter.addAction("com.priridex.bleled.BLUETOOTH_CHANGED");
+        filter.addAction(BlueToothService.BLUETOOTH_CHANGED);
         filter.addAction("com.priridex.bleled.ACTION_GATT_CONNECT_TIMEOUT");
         registerReceiver(scanReceiver, filter);
     }

@@ -1,6 +1,7 @@
 package com.priridex.bleled;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import com.priridex.bleled.common.ColorPickerView;
@@ -23,25 +24,25 @@ class ColorButtonClickListener implements View.OnClickListener {
             case R.id.blackBtn:
                 // Black and white return early through turnOff/turnOn and skip message 1. These
                 // two values are the ones ColorUpdateHandler's brightness path treats separately.
-                ColorPickerView.selectedColor = -16777216;
+                ColorPickerView.selectedColor = Color.BLACK;
                 this.deviceActivity.turnOff();
                 return;
             case R.id.blueBtn:
-                ColorPickerView.selectedColor = -16776961;
+                ColorPickerView.selectedColor = Color.BLUE;
                 // Each preset moves the picker marker (indexes 0 to 6) before message 1 sends the
                 // color.
                 this.deviceActivity.colorPicker.setPoint(2);
                 break;
             case R.id.cyanBtn:
-                ColorPickerView.selectedColor = -16711681;
+                ColorPickerView.selectedColor = Color.CYAN;
                 this.deviceActivity.colorPicker.setPoint(5);
                 break;
             case R.id.greenBtn:
-                ColorPickerView.selectedColor = -16711936;
+                ColorPickerView.selectedColor = Color.GREEN;
                 this.deviceActivity.colorPicker.setPoint(1);
                 break;
             case R.id.megentaBtn:
-                ColorPickerView.selectedColor = -65281;
+                ColorPickerView.selectedColor = Color.MAGENTA;
                 this.deviceActivity.colorPicker.setPoint(6);
                 break;
             case R.id.orangeBtn:
@@ -49,7 +50,7 @@ class ColorButtonClickListener implements View.OnClickListener {
                 this.deviceActivity.colorPicker.setPoint(4);
                 break;
             case R.id.redBtn:
-                ColorPickerView.selectedColor = -65536;
+                ColorPickerView.selectedColor = Color.RED;
                 this.deviceActivity.colorPicker.setPoint(0);
                 break;
             case R.id.tvmusic:
@@ -68,11 +69,11 @@ class ColorButtonClickListener implements View.OnClickListener {
                 this.deviceActivity.startActivity(intent);
                 return;
             case R.id.whiteBtn:
-                ColorPickerView.selectedColor = -1;
+                ColorPickerView.selectedColor = Color.WHITE;
                 this.deviceActivity.turnOn();
                 return;
             case R.id.yellowBtn:
-                ColorPickerView.selectedColor = -256;
+                ColorPickerView.selectedColor = Color.YELLOW;
                 this.deviceActivity.colorPicker.setPoint(3);
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.priridex.bleled;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -17,7 +18,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         // With Bluetooth off, it asks to enable it (request code 2) and connects nothing.
         if (!this.devicesActivity.bluetoothAdapter.isEnabled()) {
             Log.i(this.devicesActivity.TAG, "onClick - BT not enabled yet");
-            this.devicesActivity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 2);
+            this.devicesActivity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 2);
             return;
         }
         // Any running scan is stopped before selectedPosition is set and connectSelected reads it.

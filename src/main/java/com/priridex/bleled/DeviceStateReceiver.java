@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.priridex.bleled.common.ToastHelper;
 import com.priridex.bleled.action.BaseAction;
+import com.priridex.bleled.service.BlueToothService;
 
 class DeviceStateReceiver extends BroadcastReceiver {
     final BleDevicesActivity devicesActivity;
@@ -17,7 +18,7 @@ class DeviceStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals("com.priridex.bleled.BLUETOOTH_CHANGED")) {
+        if (action.equals(BlueToothService.BLUETOOTH_CHANGED)) {
             // Bluetooth on starts a scan; Bluetooth off stops only a scan that is already running.
             if (this.devicesActivity.bluetoothAdapter.isEnabled()) {
                 this.devicesActivity.checkPermissionAndScan(true);
@@ -30,7 +31,7 @@ class DeviceStateReceiver extends BroadcastReceiver {
         if (action.equals("com.priridex.bleled.ACTION_GATT_CONNECT_TIMEOUT") && this.devicesActivity.selectedPosition >= this.devicesActivity.groups.size()) {
             ToastHelper.showToast(this.devicesActivity, R.string.info_timeout);
         }
-        if (action.equals("com.priridex.bleled.ACTION_GATT_DISCONNECTED")) {
+        if (action.equals(BlueToothService.ACTION_GATT_DISCONNECTED)) {
             this.devicesActivity.refreshDeviceList();
         }
         if (action.equals("com.priridex.bleled.ACTION_GATT_SERVICES_DISCOVERED")) {

@@ -1,5 +1,7 @@
 package com.priridex.bleled;
 
+import android.Manifest;
+
 import androidx.core.app.ActivityCompat;
 
 import permission.PermissionRationale;
@@ -8,7 +10,7 @@ import permission.PermissionUtils;
 final class LocationPermissions {
 
     static final String[] locationPermissions = {
-        "android.permission.ACCESS_COARSE_LOCATION"
+        Manifest.permission.ACCESS_COARSE_LOCATION
     };
     /**
      * Only one request is kept. A new requestLocation replaces one that has not been answered.

@@ -6,6 +6,7 @@ import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Selection;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -297,8 +298,8 @@ public class ModeDetailSetActivity extends BaseActivity {
             renamePopup.setHeight(popHeight);
 
         }
-        // Gravity 0 places the popup by offsets from the top left.
-        renamePopup.showAtLocation(view, 0, xDis, yDis);
+        // NO_GRAVITY places the popup by offsets from the top left.
+        renamePopup.showAtLocation(view, Gravity.NO_GRAVITY, xDis, yDis);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.priridex.bleled;
 
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -11,9 +12,8 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Stream 3 is STREAM_MUSIC. Progress 0..100 maps by integer division: 50 with max 15 gives
-        // 7.
-        this.musicActivity.audioManager.setStreamVolume(3, (progress * this.musicActivity.maxVolume) / 100, 0);
+        // Progress 0..100 maps by integer division: 50 with max 15 gives 7.
+        this.musicActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (progress * this.musicActivity.maxVolume) / 100, 0);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class Led1Device extends LedDevice {
 	 */
 	public static byte[] buildLevelPacket(int level) {
 		byte[] cmd = new byte[20];
-		cmd[0] = (byte) LedEffect.MODE_OFF;
+		cmd[0] = LedEffect.MODE_OFF;
 		cmd[1] = (byte) level;
 
 

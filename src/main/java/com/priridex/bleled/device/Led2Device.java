@@ -43,7 +43,7 @@ public class Led2Device extends LedDevice {
         c = c * brightness;
 
         byte[] cmd = new byte[20];
-        cmd[0] = (byte) LedEffect.MODE_OFF;
+        cmd[0] = LedEffect.MODE_OFF;
         cmd[1] = (byte) b;
         cmd[2] = (byte) c;
 

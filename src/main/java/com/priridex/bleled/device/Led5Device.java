@@ -38,7 +38,7 @@ public class Led5Device extends LedDevice {
 	public static byte[] buildColorPacket(int color, int white, int speed,
 			int brightness, int mode) {
 		byte[] cmd = new byte[20];
-		cmd[0] = (byte) LedEffect.MODE_OFF;
+		cmd[0] = LedEffect.MODE_OFF;
 		cmd[1] = (byte) (11 - speed);
 		cmd[2] = 0x01;
 		cmd[3] = (byte) 0x00;
@@ -57,22 +57,22 @@ public class Led5Device extends LedDevice {
 		case 0:
 			break;
 		case 1:
-			cmd[0] = (byte) LedEffect.MODE_EXPLODE;
+			cmd[0] = LedEffect.MODE_EXPLODE;
 			cmd[2] = (byte) 0x02;
 			break;
 		case 2:
-			cmd[0] = (byte) LedEffect.MODE_FADE;
+			cmd[0] = LedEffect.MODE_FADE;
 			cmd[2] = (byte) 0x02;
 			break;
 		case 3:
-			cmd[0] = (byte) LedEffect.MODE_JUMP;
+			cmd[0] = LedEffect.MODE_JUMP;
 			break;
 		case 4:
-			cmd[0] = (byte) LedEffect.MODE_JUMP;
+			cmd[0] = LedEffect.MODE_JUMP;
 			cmd[3] = (byte) 0x01;
 			break;
 		case 5:
-			cmd[0] = (byte) LedEffect.MODE_EXPLODE;
+			cmd[0] = LedEffect.MODE_EXPLODE;
 			cmd[3] = (byte) 0x03;
 			break;
 		}
