@@ -92,7 +92,7 @@ public class BleDevicesActivity extends Activity {
     boolean savePending = false;
 
     // register receiver for BLE actions callbacks
-    private final BroadcastReceiver scanReceiver = new DeviceStateReceiver(this);
+    private final BroadcastReceiver stateReceiver = new DeviceStateReceiver(this);
 
     ScanCallback scanCallback = new LeScanCallbackImpl(this);
 
@@ -156,17 +156,17 @@ public class BleDevicesActivity extends Activity {
     PopupWindow renamePopup;
 
     /**
-     * Each action listed here must be sent by the service to reach scanReceiver; the receiver is
+     * Each action listed here must be sent by the service to reach stateReceiver; the receiver is
      * unregistered in onDestroy.
      */
-    private void registerScanReceiver(){
+    private void registerStateReceiver(){
         IntentFilter filter = new IntentFilter("com.priridex.bleled.ACTION_WRITE_DATA_AVAILABLE");
         filter.addAction(BlueToothService.ACTION_GATT_DISCONNECTED);
         filter.addAction("com.priridex.bleled.ACTION_GATT_CONNECTED");
         filter.addAction("com.priridex.bleled.ACTION_GATT_SERVICES_DISCOVERED");
         filter.addAction(BlueToothService.BLUETOOTH_CHANGED);
         filter.addAction("com.priridex.bleled.ACTION_GATT_CONNECT_TIMEOUT");
-        registerReceiver(scanReceiver, filter);
+        registerReceiver(stateReceiver, filter);
     }
 
     /**
@@ -442,7 +442,7 @@ public class BleDevicesActivity extends Activity {
         // The service and receiver are released together in onDestroy, which must stay in step
         // with this.
         bindBlueToothService();
-        registerScanReceiver();
+        registerStateReceiver();
     }
 
     /**
@@ -477,7 +477,7 @@ public class BleDevicesActivity extends Activity {
             scanning = false;
             leScanner.stopScan(scanCallback);
         }
-        unregisterReceiver(scanReceiver);
+        unregisterReceiver(stateReceiver);
         unbindService(serviceConnection);
 
         // null when the screen closes before the service connection was delivered

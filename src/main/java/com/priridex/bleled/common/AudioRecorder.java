@@ -39,14 +39,14 @@ public class AudioRecorder {
     }
 
     /**
-     * Stop and reset run only when saveFile is true. Release always runs and the field is cleared,
-     * so the next start builds a new recorder.
+     * Stop and reset run only when wasRecording is true. Release always runs and the field is
+     * cleared, so the next start builds a new recorder.
      */
-    public void releaseRecorder(boolean saveFile)
+    public void releaseRecorder(boolean wasRecording)
     {
         Log.e("closeRecord ",outputPath);
         if(recorder!=null) {
-            if (saveFile) {
+            if (wasRecording) {
                 recorder.stop();
                 recorder.reset();
             }

@@ -34,7 +34,7 @@ public class MotionColorListener implements SensorEventListener {
 
     private void changeColor() {
         // colorIndex runs 0..11, so colorPalette must hold at least 12 entries.
-        Log.e("???", "color_change = " + Integer.toHexString(((Integer) ModeFactory.colorPalette().get(colorIndex)).intValue()));
+        Log.e("changeColor", "color_change = " + Integer.toHexString(((Integer) ModeFactory.colorPalette().get(colorIndex)).intValue()));
         LedApplication app = (LedApplication) service.getApplication();
 
         if (app.isSensorActive && service.getConnectedAddresses().size() > 0) {
@@ -56,7 +56,7 @@ public class MotionColorListener implements SensorEventListener {
     }
 
     private void toggleOnOff() {
-        Log.e("????", "on_off_change???? = " + isOn);
+        Log.e("toggleOnOff", "on_off_change = " + isOn);
 
         LedApplication app = (LedApplication) service.getApplication();
         if (app.isSensorActive && service.getConnectedAddresses().size() > 0) {

@@ -5,7 +5,6 @@ import com.priridex.bleled.model.BaseModel;
 import com.priridex.bleled.model.LedEffect;
 
 public abstract class LedDevice extends BaseBleDevice implements LedController {
-	private LedApplication app = new LedApplication();
 	public String commandUuid;
 	public String controlUuid;
 

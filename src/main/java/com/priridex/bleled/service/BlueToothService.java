@@ -376,7 +376,7 @@ public class BlueToothService extends Service {
 		for (int i = 0; i < result.size(); i++) {
 			LedDevice device = (LedDevice) result.get(i);
 			if (device.connectState == 2) {
-				Log.i(tag, "disconnectGroup \ufffd\u03ff\ufffd" + device.address);
+				Log.i(tag, "disconnectGroup " + device.address);
 				closeGatt(device.address);
 			}
 		}
