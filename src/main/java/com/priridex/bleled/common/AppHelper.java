@@ -14,13 +14,13 @@ public class AppHelper {
      */
     public static LedApplication app;
 
-    public static BaseAction findDeviceAction(int number, String name) {
+    public static BaseAction findDeviceAction(int type, String name) {
         int i = 0;
         while (true) {
             if (i < app.deviceActions.size()) {
                 BaseAction local = (BaseAction) app.deviceActions.get(i);
                 // A match needs both name and type. A null stored name makes equals throw.
-                if (local.name.equals(name) && local.type == number) {
+                if (local.name.equals(name) && local.type == type) {
                     return local;
                 }
             } else {

@@ -16,7 +16,7 @@ import com.priridex.bleled.common.LedApplication;
 class ConnectionStateReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context content, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
 			int blueState = intent.getIntExtra(
@@ -27,11 +27,11 @@ class ConnectionStateReceiver extends BroadcastReceiver {
 			}else if(blueState == BluetoothAdapter.STATE_ON){
 			Log.e("broadcastReceiver", "state"+blueState);
 				boolean init= service.initialize();
-				String a ="initialize failed";
+				String message ="initialize failed";
 				if(init){
-					a = "num = "+ LedApplication.ledDevices.size();
+					message = "num = "+ LedApplication.ledDevices.size();
 				}
-			Log.i("broadcastReceiver", a);
+			Log.i("broadcastReceiver", message);
 			}else if(blueState == BluetoothAdapter.STATE_TURNING_OFF){
 				Log.e("broadcastReceiver", "num = "+ LedApplication.ledDevices.size());
 				service.disconnectAll();
