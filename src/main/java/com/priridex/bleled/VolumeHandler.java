@@ -25,8 +25,8 @@ class VolumeHandler extends Handler {
             if (db == 0) {
                 return;
             }
-            // While randomColors is set, each update shades a random color by the level instead of the
-            // chosen color.
+            // While randomColors is set, each update shades a random color by the level instead of
+            // the chosen color.
             if (this.activity.randomColors) {
                 this.activity.sendLevel(ColorUtils.shadeColor(ColorUtils.randomColor(), db));
             } else {
